@@ -75,7 +75,7 @@ public class AppSession extends SysSession
         this.mLocation = null;
         saveAppSessionData("defaultAddrArea", "");
         saveAppSessionData("loginUser", "");
-        saveAppSessionData("mCurrentPatient", "");
+        saveAppSessionData("patient", "");
         saveAppSessionData("mLocation", "");
         saveAppSessionData("patientId", "");
         saveAppSessionData("tokenId", "");
@@ -237,7 +237,7 @@ public class AppSession extends SysSession
         //保存图片的url
         com.android.syslib.BuildConfig.ENVIRONMENT.HostPhotoUrl = SharedPreferenceHelper.getObject("AppSession", "HostPhotoUrl", String.class);
         DevelopmentEnvironment.HostEMRUrl = SharedPreferenceHelper.getObject("AppSession", "HostEMRUrl", String.class);
-        DevelopmentEnvironment.VideoUrl = SharedPreferenceHelper.getObject("AppSession", "videoUrl", String.class);
+        DevelopmentEnvironment.VideoUrl = SharedPreferenceHelper.getObject("AppSession", "VideoUrl", String.class);
         DevelopmentEnvironment.TeachUrl = SharedPreferenceHelper.getObject("AppSession", "TeachUrl", String.class);
     }
 
@@ -249,6 +249,7 @@ public class AppSession extends SysSession
     {
         UserInfoUtil.UserInfo info = UserInfoUtil.getUser();
         LoginAction action = new LoginAction(info.name, info.pwd, "patient");
+        action.setWaitingDialogShow(false);
         action.setOnSuccessListener(mLoginSuccessListener);
         action.doAction();
     }
@@ -309,7 +310,7 @@ public class AppSession extends SysSession
 
     public void startHomeWhenPush(Context context)
     {
-        Class<?> activity = HomeActivity.class;
+        Class<? extends Activity> activity = HomeActivity.class;
 
         if (PatientApplication.haveActivity(activity) == false)
         {

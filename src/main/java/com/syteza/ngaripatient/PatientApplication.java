@@ -76,6 +76,7 @@ public class PatientApplication extends SysApplication {
             }
         }
 
+        com.android.sys.component.hotfix.HotFixManger.mContext = this;
         mAppSession = new AppSession(this);
         mConfig = new Config(this);
         Intent intent = new Intent(this, NotificationMainService.class);

@@ -75,7 +75,7 @@ public abstract class SysFragment extends Fragment implements OnTouchListener {
 				parent.removeView(mRootView);
 			}
 		} else {
-			layoutId = getLayoutResource();
+			if (layoutId == 0) layoutId = getLayoutResource();
 			View layoutView = getLayout();
 			// getLayout takes precedence, and getLayoutResource is inflated only when getLayout
 			// returns null.

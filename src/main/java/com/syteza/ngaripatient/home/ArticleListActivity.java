@@ -29,7 +29,6 @@ import com.syteza.ngaripatient.AppSession;
 import com.syteza.ngaripatient.Config;
 import com.syteza.ngaripatient.R;
 import com.syteza.ngaripatient.home.data.ArticleEntry;
-import com.syteza.ngaripatient.home.data.SlideImageAdapter;
 import com.syteza.ngaripatient.home.data.SlideImageLayout;
 import com.syteza.ngaripatient.http.BaseResponse;
 import com.syteza.ngaripatient.http.HttpClient;
@@ -473,7 +472,7 @@ public class ArticleListActivity extends SysFragmentActivity {
                         return false;
                     }
                 });
-                mCycleViewPager.setAdapter(new SlideImageAdapter(ArticleListActivity.this, mImagePageViewList));
+                mCycleViewPager.setAdapter(new ViewPagerAdapter(ArticleListActivity.this, mImagePageViewList));
                 mCycleViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     boolean isScrolled = false;
 

@@ -43,8 +43,8 @@ import com.syteza.ngaripatient.http.response.FindModleByAppIDResponse;
 import com.syteza.ngaripatient.http.response.OperationRecords_findDocByMpiIdForHealthResponse;
 import com.syteza.ngaripatient.publicmodule.DoctorUtil;
 import com.syteza.ngaripatient.publicmodule.selectdoctor.SelectAreaAddressEvent;
-import com.syteza.ngaripatient.publicmodule.selectdoctor.data.DoctorGroupAdapter;
 import com.syteza.ngaripatient.update.UpdateUtils;
+import com.syteza.ngaripatient.welcome.ViewPagerAdapter;
 import com.lidroid.xutils.util.CollectionUtils;
 import com.ypy.eventbus.EventBus;
 
@@ -76,7 +76,7 @@ public class MainActivity extends SysFragmentActivity {
     private HorizontalScrollView hscroll_myconcer_doctor;
     private BaseRecyclerViewAdapter<Doctor> mDoctorAdapter;
     private SysGridView mGvMyconcerDoctor;
-    private DoctorGroupAdapter mDoctorGroupAdapter;
+    private ViewPagerAdapter mDoctorGroupAdapter;
     private int gridHeight = 0;
 
     private MyConceredGridViewAdapter mMyConceredGridViewAdapter;
@@ -128,13 +128,13 @@ public class MainActivity extends SysFragmentActivity {
                     @Override
                     public void onItemClick(View v, int position, ModuleItem item) {
                         // "articleIndex" opens the native article list. Any other boxLink is
-                        // passed to H5WebActivity as a page name, with id 0.
+                        // passed to MainWebViewActivity as a page name, with id 0.
                         switch (item.boxLink){
                             case "articleIndex"://文章列表页
                                 ArticleListActivity.startActivity(MainActivity.this,true);
                                 break;
                             default:
-                                H5WebActivity.startActivity(MainActivity.this,item.boxLink,0);
+                                MainWebViewActivity.startActivity(MainActivity.this,item.boxLink,0);
                                 break;
                         }
                     }
@@ -254,15 +254,15 @@ public class MainActivity extends SysFragmentActivity {
         // Team doctors open the team page and single doctors the single page, both keyed by
         // doctorId.
         if(doctor.getTeams()){
-            H5WebActivity.startActivity(this,"teamDoctIndex",doctor.getDoctorId());
+            MainWebViewActivity.startActivity(this,"teamDoctIndex",doctor.getDoctorId());
         }else {
-            H5WebActivity.startActivity(this, "singleDoctIndex", doctor.getDoctorId());
+            MainWebViewActivity.startActivity(this, "singleDoctIndex", doctor.getDoctorId());
         }
     }
 
     private void goToSelectDoctor() {
         // An id of 0 is passed because the list page is not tied to one doctor.
-        H5WebActivity.startActivity(this,"doctList",0);
+        MainWebViewActivity.startActivity(this,"doctList",0);
     }
 
     /**请求热点医生
@@ -404,7 +404,7 @@ public class MainActivity extends SysFragmentActivity {
 
     private void initRecommendAdapter() {
         // A new adapter is made on each load, so the pager always shows the current mContentViews.
-        mDoctorGroupAdapter = new DoctorGroupAdapter(mContext, mContentViews);
+        mDoctorGroupAdapter = new ViewPagerAdapter(mContext, mContentViews);
         mViewPager.setAdapter(mDoctorGroupAdapter);
     }
 
@@ -468,7 +468,7 @@ public class MainActivity extends SysFragmentActivity {
             case R.id.ll_my_concer_doctor://我的关注点击事件
                 // Registered through setClickableItems in initView. It opens "doctorList", which
                 // is a different page name from the "doctList" used by goToSelectDoctor.
-                H5WebActivity.startActivity(this,"doctorList",0);
+                MainWebViewActivity.startActivity(this,"doctorList",0);
                 break;
             default:break;
         }
@@ -557,7 +557,7 @@ public class MainActivity extends SysFragmentActivity {
             @Override
             public void onSuccess(BaseResponse response) {
                 Patient mPatient = (Patient) response;
-                AppSession.saveAppSessionData("mCurrentPatient", mPatient);
+                AppSession.saveAppSessionData("patient", mPatient);
             }
         }, new HttpClient.onFailListener() {
             @Override

@@ -186,7 +186,7 @@ public class MessageListActivity extends SysFragmentActivity {
             mAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClick<SessionAndMember>() {
                 @Override
                 public void onItemClick(View v, int position, SessionAndMember item) {
-                    H5WebActivity.startActivity(MessageListActivity.this, ((Article) item.sessionMessage.getArticles().get(0)).getUrl());
+                    MainWebViewActivity.startActivity(MessageListActivity.this, ((Article) item.sessionMessage.getArticles().get(0)).getUrl());
                 }
             });
             mAdapter.setOnItemLongClickListener(new BaseRecyclerViewAdapter.OnItemLongClickListener<SessionAndMember>() {

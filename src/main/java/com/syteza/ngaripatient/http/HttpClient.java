@@ -95,7 +95,7 @@ public class HttpClient {
         try {
             StringEntity sEntity = new StringEntity(json, "UTF-8");
             params.setBodyEntity(sEntity);
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         HttpUtils http = new HttpUtils();

@@ -144,7 +144,7 @@ public class ConversationListManager {
                             if (MessageTxtImageUtils.isImage(((EMTextMessageBody) emLastMessage.getBody()))) {
                                 emConversation.content = "[图片]";
                             } else if (MessageTxtImageUtils.isDocorCard(emLastMessage)) {
-                                String uri = MessageTxtImageUtils.getUri(emLastMessage);
+                                android.net.Uri uri = MessageTxtImageUtils.getUri(emLastMessage);
                                 String params = MessageTxtImageUtils.getJsonParam(uri);
                                 Doctor doctor = JsonParse.getInstance().getObjectFromJson(params, Doctor.class);
                                 if (doctor != null) {

@@ -16,7 +16,7 @@ import com.android.sys.utils.DateTimeHelper;
 import com.syteza.ngaripatient.AppSession;
 import com.syteza.ngaripatient.R;
 import com.syteza.ngaripatient.home.GetCompleteUserInfoParam;
-import com.syteza.ngaripatient.home.H5WebActivity;
+import com.syteza.ngaripatient.home.MainWebViewActivity;
 import com.syteza.ngaripatient.http.BaseResponse;
 import com.syteza.ngaripatient.http.HttpClient;
 import com.syteza.ngaripatient.http.request.Patient_getByMpiIdRequest;
@@ -137,7 +137,7 @@ public class PersonCenterActivity extends SysFragmentActivity {
         switch (v.getId()) {
             case R.id.llpatientinfo:
             case R.id.tvName:
-                H5WebActivity.startActivity(this, "medetail", 0);
+                MainWebViewActivity.startActivity(this, "medetail", 0);
                 break;
             case R.id.llSetting:
                 SettingsActivity.startActivity(this);

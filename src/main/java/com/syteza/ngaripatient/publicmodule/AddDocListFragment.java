@@ -60,6 +60,7 @@ public class AddDocListFragment extends SysFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView=super.onCreateView(inflater,container,savedInstanceState);
+        mModuleGv = (GridView) findViewById(R.id.gv_doclist);
         initGridView();
         // Registered only after the adapter exists, because the handlers below call
         // notifyDataSetChanged on it.

@@ -66,7 +66,6 @@ public class EMRViewBigPicAdapter extends PagerAdapter {
                 listener.onPageClick();
             }
 
-            @Override
             public void onOutsidePhotoTap() {
 
             }

@@ -105,7 +105,7 @@ public class CompleteUserIdCardInfoActivity extends SysFragmentActivity {
                 patient.setIdcard(idcard);
                 CheckIdCard.People people = CheckIdCard.getPeople(idcard);
                 if (people != null) {
-                    patient.setPatientSex(people.getSex());
+                    patient.setPatientSex(people.getSex().equals(getString(R.string.register_sexboy)) ? "1" : "2");
                     patient.certificate=idcard;
                     patient.setBirthday(people.getBirth());
                     patient.setPatientName(name);

@@ -20,7 +20,7 @@ import com.android.sys.component.toast.SysToast;
 import com.android.sys.utils.TextUtil;
 import com.syteza.ngaripatient.Config;
 import com.syteza.ngaripatient.R;
-import com.syteza.ngaripatient.home.H5WebActivity;
+import com.syteza.ngaripatient.home.MainWebViewActivity;
 import com.syteza.ngaripatient.http.HttpClient;
 import com.syteza.ngaripatient.http.request.SendVCodeForNotRegisterPatientRequest;
 import com.syteza.ngaripatient.publicmodule.TopbarFragment;
@@ -103,7 +103,7 @@ public class RegisterActivity extends SysFragmentActivity implements TextWatcher
         ll_protect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                H5WebActivity.startActivity(RegisterActivity.this, "http://slides.health-app.example/doc/health_agreement/");
+                MainWebViewActivity.startActivity(RegisterActivity.this, "http://slides.health-app.example/doc/health_agreement/");
             }
         });
         cb = (CheckBox) findViewById(R.id.cb);

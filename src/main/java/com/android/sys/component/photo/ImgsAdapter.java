@@ -189,8 +189,8 @@ public class ImgsAdapter extends BaseAdapter {
 				// Sent 1-based; the preview selects position - 1.
 				i.putExtra("position", position + 1);
 				// Tapping a row casts mContext, so this adapter works only inside
-				// ImgMultiSelectActivity; any other context throws ClassCastException here.
-				i.putExtra("selected", ((ImgMultiSelectActivity) mContext).mSelectedFilePaths);
+				// PhotoMultiSelectActivity; any other context throws ClassCastException here.
+				i.putExtra("selected", ((PhotoMultiSelectActivity) mContext).mSelectedFilePaths);
 				i.putExtra("maxCount", maxCount);
 				mContext.startActivity(i);
 			}

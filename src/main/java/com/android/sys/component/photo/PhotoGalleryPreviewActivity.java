@@ -56,12 +56,13 @@ public class PhotoGalleryPreviewActivity extends SysActivity {
 	private int maxCount = 0;
 
 	/**
-	 * This method sets only "initIndex" and "pathList". onCreate reads the start from "position"
-	 * and the selection from "selected", which ImgsAdapter supplies along with "maxCount".
+	 * Sends the 1-based start as "position" and an empty "selected", the keys onCreate reads; with
+	 * no "maxCount" nothing can be added.
 	 */
 	public static void startActivity(Context context, List<String> pathList, int initIndex) {
 		Intent i = new Intent(context, PhotoGalleryPreviewActivity.class);
-		i.putExtra("initIndex", initIndex);
+		i.putExtra("position", initIndex);
+		i.putExtra("selected", new ArrayList<String>());
 		i.putExtra("pathList", (Serializable) pathList);
 		context.startActivity(i);
 	}
@@ -114,7 +115,7 @@ public class PhotoGalleryPreviewActivity extends SysActivity {
 			public void onClick(View v) {
 				// Done posts the edited selection list as a PhotoPreviewEvent on the default
 				// EventBus, then closes.
-				EventBus.getDefault().post(new ImgMultiSelectActivity.PhotoPreviewEvent(mSelectedPathList));
+				EventBus.getDefault().post(new PhotoMultiSelectActivity.PhotoPreviewEvent(mSelectedPathList));
 				finish();
 			}
 		});

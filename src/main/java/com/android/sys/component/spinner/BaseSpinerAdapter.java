@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class BaseSpinerAdapter<T> extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
-    private List<SysPopWindow.SpinnerData> mObjects = new ArrayList<>();
+    private List<SysPopWindow2.SpinnerData> mObjects = new ArrayList<>();
     private int mSelectItem = 0;
 
     public BaseSpinerAdapter(Context pContext) {
@@ -27,7 +27,7 @@ public abstract class BaseSpinerAdapter<T> extends BaseAdapter {
      * Keeps the given list without copying it and does not notify observers. The index is clamped
      * to 0..size-1: size 3 with index 5 gives 2. An empty list gives -1.
      */
-    public void refreshData(List<SysPopWindow.SpinnerData> pObjects, int pSelectIndex) {
+    public void refreshData(List<SysPopWindow2.SpinnerData> pObjects, int pSelectIndex) {
         mObjects = pObjects;
         if (pSelectIndex < 0) {
             pSelectIndex = 0;
@@ -72,7 +72,7 @@ public abstract class BaseSpinerAdapter<T> extends BaseAdapter {
         } else {
             mHolder = (ViewHolder) convertView.getTag();
         }
-        SysPopWindow.SpinnerData sD = (SysPopWindow.SpinnerData) getItem(position);
+        SysPopWindow2.SpinnerData sD = (SysPopWindow2.SpinnerData) getItem(position);
         // Visibility is set in both branches, so a recycled row never keeps an earlier item's
         // icon.
         if (sD.drawable == null) {

@@ -2,6 +2,7 @@ package com.android.sys.component.spinner;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -70,5 +71,13 @@ public class SysPopWindow2 extends PopupWindow{
 		} else {
 			dismiss();
 		}
+	}
+
+	/**
+	 * One row of a spinner list: an optional icon and its text.
+	 */
+	public static class SpinnerData {
+		public Drawable drawable;
+		public String text;
 	}
 }

@@ -1,0 +1,7 @@
+package com.syteza.ngaripatient.http;
+
+/**
+ * Marks the classes HttpClient maps a response body onto.
+ */
+public interface BaseResponse {
+}

@@ -1,0 +1,37 @@
+package com.syteza.ngaripatient.http.request;
+
+import com.syteza.ngaripatient.http.BaseRequest;
+import com.syteza.ngaripatient.http.BaseResponse;
+import com.syteza.ngaripatient.http.response.OperationRecords_findDocByMpiIdForHealthResponse;
+
+/**
+ * All doctors the patient follows.
+ */
+public class FindRelationDoctorListForHealthRequest implements BaseRequest {
+    public String mpid;
+
+    @Override
+    public boolean isMap() {
+        return false;
+    }
+
+    @Override
+    public Class<? extends BaseResponse> getResponseClass() {
+        return OperationRecords_findDocByMpiIdForHealthResponse.class;
+    }
+
+    @Override
+    public String getUrl() {
+        return null;
+    }
+
+    @Override
+    public String getMethod() {
+        return "findRelationDoctorListForHealth";
+    }
+
+    @Override
+    public String getServiceId() {
+        return "eh.operationRecords";
+    }
+}

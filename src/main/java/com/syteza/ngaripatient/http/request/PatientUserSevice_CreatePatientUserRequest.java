@@ -1,0 +1,39 @@
+package com.syteza.ngaripatient.http.request;
+
+import com.syteza.ngaripatient.http.BaseRequest;
+import com.syteza.ngaripatient.http.BaseResponse;
+
+import eh.entity.mpi.Patient;
+
+/**
+ * Registers a user with its patient and password.
+ */
+public class PatientUserSevice_CreatePatientUserRequest implements BaseRequest {
+    public Patient patient;
+    public String password;
+
+    @Override
+    public boolean isMap() {
+        return false;
+    }
+
+    @Override
+    public Class<? extends BaseResponse> getResponseClass() {
+        return Patient.class;
+    }
+
+    @Override
+    public String getUrl() {
+        return null;
+    }
+
+    @Override
+    public String getMethod() {
+        return "createPatientUser";
+    }
+
+    @Override
+    public String getServiceId() {
+        return "eh.patientUserSevice";
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for the Hyphenate chat SDK's com.hyphenate.exceptions.HyphenateException.
+package com.hyphenate.exceptions;
+
+public class HyphenateException extends Exception {
+    private final int errorCode;
+
+    public HyphenateException(int errorCode, String desc) {
+        super(desc);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
