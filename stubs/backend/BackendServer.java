@@ -81,6 +81,7 @@ public class BackendServer implements HttpHandler {
             Map.Entry<String, JsonNode> e = images.next();
             files.put(Integer.valueOf(e.getKey()), Base64.getDecoder().decode(e.getValue().asText()));
         }
+        seed.path("boundCards").fields().forEachRemaining(e -> cards.put(e.getKey(), e.getValue().asText()));
         for (JsonNode u : seed.path("users")) {
             String mpiId = newUser(u.path("phone").asText(), md5(u.path("password").asText()), u.path("patient").deepCopy());
             for (JsonNode id : u.path("followed")) {

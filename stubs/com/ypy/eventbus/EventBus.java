@@ -14,8 +14,14 @@ public class EventBus {
         return DEFAULT;
     }
 
+    /** A subscriber without onEvent methods (ExampleFragment) has nothing to receive and is not registered. */
     public void register(Object subscriber) {
-        bus.register(subscriber);
+        for (java.lang.reflect.Method m : subscriber.getClass().getMethods()) {
+            if (m.getName().startsWith("onEvent")) {
+                bus.register(subscriber);
+                return;
+            }
+        }
     }
 
     public void unregister(Object subscriber) {

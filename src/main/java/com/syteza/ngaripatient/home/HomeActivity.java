@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.sys.component.SysActivityGroup;
 import com.syteza.ngaripatient.PatientApplication;
 import com.syteza.ngaripatient.R;
+import com.syteza.ngaripatient.message.ChatAccountManager;
 import com.syteza.ngaripatient.personal.PersonCenterActivity;
 import com.syteza.ngaripatient.xg.MessageReceiver;
 import com.ypy.eventbus.EventBus;
@@ -51,6 +52,13 @@ public class HomeActivity extends SysActivityGroup {
         EventBus.getDefault().register(this);
         showPage(mPageIndex);
         showMessageNum();
+    }
+
+    /** 回到主页时若环信未连接则重新登录 */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ChatAccountManager.reConnect();
     }
 
     @Override

@@ -52,6 +52,7 @@ public class MessageListActivity extends SysFragmentActivity {
         super.onCreate(savedInstanceState);
 
         setContentViewWithHintActionBar(R.layout.activity_messagelist);
+        mConversationManager = ConversationListManager.getInstance(PatientApplication.getInstance());
         mHintView.getActionBar().setTitle("消息");
         mHintView.getActionBar().hideNaviagationView();
 

@@ -69,7 +69,7 @@ public class RectangleImageView extends ImageView {
         int saved = cns.getSaveCount();
         cns.save();
         cns.setDrawFilter(mPaintFlagsDrawFilter);
-        cns.clipPath(path, Region.Op.REPLACE);
+        cns.clipPath(path);
         cns.setDrawFilter(mPaintFlagsDrawFilter);
         // Fills the clipped area white so transparent image pixels show white.
         cns.drawColor(0xffffffff);

@@ -109,8 +109,12 @@ public class FullTextView extends LinearLayout implements View.OnClickListener{
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// Re-evaluated after every layout because the line count depends on the laid-out width.
-		setContentText();
+		// Evaluated once after new text is laid out, because the line count depends on the laid-out
+		// width; every pass would loop, since setMaxLines requests another layout.
+		if (isNeedLayout) {
+			isNeedLayout = false;
+			setContentText();
+		}
 	}
 
 	/**
@@ -121,6 +125,7 @@ public class FullTextView extends LinearLayout implements View.OnClickListener{
 	public final void setText(CharSequence charSequence) {
 		// New text always starts collapsed; the line limit and label update at the next layout.
 		mState = COLLAPSIBLE_STATE_SPREAD;
+		isNeedLayout = true;
 		tvContent.setText(charSequence);
 	}
 

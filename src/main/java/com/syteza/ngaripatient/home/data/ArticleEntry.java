@@ -23,4 +23,6 @@ public class ArticleEntry implements Serializable {
     /** 1 when the article is a video, played from videourl. */
     public int isvideo;
     public String videourl;
+    /** The article's HTML text (detail answer only), shown by the asset page article.html. */
+    public String content;
 }

@@ -1,0 +1,113 @@
+package com.syteza.ngaripatient.publicmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+
+import com.android.sys.component.SysFragmentActivity;
+import com.android.sys.component.photo.PhotoMultiSelectActivity;
+import com.android.sys.component.photo.PhotoPickerTest;
+import com.syteza.ngaripatient.AppTestBase;
+import com.syteza.ngaripatient.R;
+import com.ypy.eventbus.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import eh.entity.cdr.Otherdoc;
+
+public class AddDocListFragmentTest extends AppTestBase {
+    private final List<List<?>> posted = new ArrayList<>();
+
+    /** A screen that hosts the fragment the way SysFragmentActivity hosts its fragments. */
+    public static class Host extends SysFragmentActivity {
+        AddDocListFragment fragment = new AddDocListFragment();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(View.generateViewId());
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
+        }
+
+        @Override
+        public Object getInstanceParam(Object obj) {
+            AddDocListFragment.TransferDocListParam p = new AddDocListFragment.TransferDocListParam();
+            p.setLayoutId(R.layout.fragment_add_doc_list);
+            return p;
+        }
+
+        public void resloveIntent(Intent intent) {}
+        public void initData() {}
+        public void handle(View view, Object param) {}
+    }
+
+    public void onEventMainThread(ArrayList<?> docs) {
+        posted.add(docs);
+    }
+
+    @Before
+    public void listen() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void pickedPhotosAreMarkedAndUploaded() throws Exception {
+        loginAsSeedUser();
+        PhotoPickerTest.putPhotosOnDevice();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        GridView grid = (GridView) host.findViewById(R.id.gv_doclist);
+        assertEquals(1, grid.getCount());
+        grid.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        PhotoMultiSelectActivity pick = follow(PhotoMultiSelectActivity.class);
+        GridView photos = (GridView) pick.findViewById(R.id.gridView);
+        for (int i = 0; i < 2; i++) {
+            photos.getAdapter().getView(i, null, photos).findViewById(R.id.checkBox1).performClick();
+        }
+        pick.findViewById(R.id.complete).performClick();
+        // every picked photo gets the type chosen on the mark screen
+        EMRPhotoMarkActivity mark = null;
+        try { mark = follow(EMRPhotoMarkActivity.class); } catch (AssertionError e) { for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("DBG " + l); throw e; }
+        ((GridView) mark.findViewById(R.id.picTypeGrid)).performItemClick(null, 2, 2);
+        waitFor(() -> grid.getCount() == 3);
+        // the edit screen changes the first photo's type and hands the list back
+        grid.performItemClick(null, 0, 0);
+        EMRPhotoEditActivity edit = follow(EMRPhotoEditActivity.class);
+        ((GridView) edit.findViewById(R.id.picTypeGrid)).performItemClick(null, 4, 4);
+        assertTrue(texts(edit.getWindow().getDecorView()).contains("处方"));
+        edit.onBackPressed();
+        waitFor(() -> host.fragment.getPhotoList().get(0).otherDoc.getDocType().equals("4"));
+
+        PublicTagView.uploadElectricPhoto(host.fragment.getPhotoList(), host, 1);
+        waitFor(() -> !posted.isEmpty());
+        List<Otherdoc> docs = (List<Otherdoc>) posted.get(0);
+        assertEquals(2, docs.size());
+        assertTrue(docs.get(0).getDocContent() != null && docs.get(1).getDocContent() != null);
+        System.out.println("DOCS " + docs.get(0).getDocType() + docs.get(1).getDocType());
+
+        EMRViewBigPicActivity.startActivity(host, "头痛", docs, 1);
+        EMRViewBigPicActivity big = follow(EMRViewBigPicActivity.class);
+        System.out.println("BIG " + texts(big.getWindow().getDecorView()));
+    }
+}
