@@ -90,13 +90,13 @@ public class EMRPhotoEditActivity extends SysFragmentActivity {
             if (mDocList.get(mDocList.size() - 1).plusFlag){
                 mDocList.remove(mDocList.size() - 1);
             }
+            initPicTypeGrid();
             mGallery = (SysGallery) findViewById(R.id.gy);
             mImageAdapter = new EMRPhotoEditAdapter(mDocList);
             mGallery.setAdapter(mImageAdapter);
             mGallery.setOnItemClickListener(mPicClickListener);
             mGallery.setOnItemSelectedListener(mPicSelectedListener);
             mGallery.setSelection(initIndex);
-            initPicTypeGrid();
         }
     }
 

@@ -27,6 +27,7 @@ import com.alipay.sdk.app.PayTask;
 import com.android.sys.component.SysFragmentActivity;
 import com.android.sys.component.SysWaitingDialog;
 import com.android.sys.component.dialog.DialogConfirmCallBack;
+import com.android.sys.component.adapter.BaseRecyclerViewAdapter;
 import com.android.sys.component.dialog.SysAlertDialog;
 import com.android.sys.component.listener.NoDoubleClickListener;
 import com.android.sys.component.toast.SysToast;
@@ -387,6 +388,30 @@ public class PayActivity extends SysFragmentActivity {
         ArrayList<Integer> layouts = new ArrayList<>();
         layouts.add(R.layout.item_notchoose_coupon);//放标题
         layouts.add(R.layout.item_choose_coupon);//加载优惠券集合
+        BaseRecyclerViewAdapter<Coupon> adapter = new BaseRecyclerViewAdapter<Coupon>(mCouponsList, layouts) {
+            @Override
+            public int getMultiDataViewType(int position, Coupon item) {
+                return item.couponId == 0 ? 0 : 1;
+            }
+
+            @Override
+            public ArrayList<Integer> bindDataToView(VH holder, int position, Coupon item) {
+                if (item.couponId != 0) {
+                    ((TextView) holder.get(R.id.tv_coupon_discount)).setText("省" + item.discountAmount + "元");
+                }
+                return null;
+            }
+        };
+        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClick<Coupon>() {
+            @Override
+            public void onItemClick(View v, int position, Coupon item) {
+                mChooseCoupon = item;
+                mTvCouponMoney.setText("省" + item.discountAmount + "元");
+                mTvActualPrice.setText("￥" + item.actualPrice);
+                dlg.dismiss();
+            }
+        });
+        recyclerview.setAdapter(adapter);
     }
 
     private void confirm() {

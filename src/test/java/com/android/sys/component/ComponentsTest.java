@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** J24: the framework components no app screen reaches work when called. */
+/** J24: the framework components work when called: the flip page on the home page, the others directly. */
 public class ComponentsTest extends AppTestBase {
     private final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -108,8 +108,10 @@ public class ComponentsTest extends AppTestBase {
     public void flipPageShowsTheHomeBanners() {
         ActivityGroup home = (ActivityGroup) loginAsSeedUser();
         View main = home.getLocalActivityManager().getActivity("0").findViewById(R.id.flippage_fragment);
-        waitFor(() -> texts(main).contains("新春义诊"));
-        assertEquals(1, ((ViewGroup) main.findViewById(R.id.dot_layout)).getChildCount());
+        advance(600); // the home page asks for its banners 500 ms after it opens
+        waitFor(() -> texts(main).contains("家庭医生签约"));
+        waitFor(() -> texts(main).contains("健康讲座")); // turns to the next banner by itself
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.dot_layout)).getChildCount());
     }
 
     @Test

@@ -3,10 +3,10 @@ package com.syteza.ngaripatient.publicmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -15,7 +15,9 @@ import com.android.sys.component.SysFragmentActivity;
 import com.android.sys.component.photo.PhotoMultiSelectActivity;
 import com.android.sys.component.photo.PhotoPickerTest;
 import com.syteza.ngaripatient.AppTestBase;
+import com.syteza.ngaripatient.Config;
 import com.syteza.ngaripatient.R;
+import com.syteza.ngaripatient.service.DataInitService;
 import com.ypy.eventbus.EventBus;
 
 import org.junit.After;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import eh.entity.cdr.Otherdoc;
@@ -57,18 +61,22 @@ public class AddDocListFragmentTest extends AppTestBase {
         public void handle(View view, Object param) {}
     }
 
-    public void onEventMainThread(ArrayList<?> docs) {
-        posted.add(docs);
-    }
+    public void onEventMainThread(ArrayList<?> docs) { posted.add(docs); }
 
     @Before
-    public void listen() {
-        EventBus.getDefault().register(this);
-    }
+    public void listen() { EventBus.getDefault().register(this); }
 
     @After
-    public void stop() {
-        EventBus.getDefault().unregister(this);
+    public void stop() { EventBus.getDefault().unregister(this); }
+
+    /** Brings up the next started screen with its extras parcelled, as a device hands them over. */
+    private static <T extends Activity> T followParcelled(Class<T> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = nextStarted()) != null && found[0].getComponent().getClassName().equals(type.getName()));
+        Parcel p = Parcel.obtain();
+        found[0].writeToParcel(p, 0);
+        p.setDataPosition(0);
+        return Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(p)).setup().get();
     }
 
     @Test
@@ -87,27 +95,32 @@ public class AddDocListFragmentTest extends AppTestBase {
         }
         pick.findViewById(R.id.complete).performClick();
         // every picked photo gets the type chosen on the mark screen
-        EMRPhotoMarkActivity mark = null;
-        try { mark = follow(EMRPhotoMarkActivity.class); } catch (AssertionError e) { for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("DBG " + l); throw e; }
+        EMRPhotoMarkActivity mark = follow(EMRPhotoMarkActivity.class);
         ((GridView) mark.findViewById(R.id.picTypeGrid)).performItemClick(null, 2, 2);
         waitFor(() -> grid.getCount() == 3);
         // the edit screen changes the first photo's type and hands the list back
+        advance(600);
         grid.performItemClick(null, 0, 0);
-        EMRPhotoEditActivity edit = follow(EMRPhotoEditActivity.class);
+        EMRPhotoEditActivity edit = followParcelled(EMRPhotoEditActivity.class);
         ((GridView) edit.findViewById(R.id.picTypeGrid)).performItemClick(null, 4, 4);
         assertTrue(texts(edit.getWindow().getDecorView()).contains("处方"));
         edit.onBackPressed();
         waitFor(() -> host.fragment.getPhotoList().get(0).otherDoc.getDocType().equals("4"));
 
+        // the upload host comes from the common params the login's DataInitService fetches
+        Robolectric.buildService(DataInitService.class, new Intent()).create().startCommand(0, 1);
+        waitFor(() -> Config.HostPhotoUrl != null);
         PublicTagView.uploadElectricPhoto(host.fragment.getPhotoList(), host, 1);
         waitFor(() -> !posted.isEmpty());
         List<Otherdoc> docs = (List<Otherdoc>) posted.get(0);
         assertEquals(2, docs.size());
         assertTrue(docs.get(0).getDocContent() != null && docs.get(1).getDocContent() != null);
-        System.out.println("DOCS " + docs.get(0).getDocType() + docs.get(1).getDocType());
+        // posted in upload completion order, each with the type it was given
+        assertEquals(new HashSet<>(Arrays.asList("2", "4")), new HashSet<>(Arrays.asList(docs.get(0).getDocType(), docs.get(1).getDocType())));
 
         EMRViewBigPicActivity.startActivity(host, "头痛", docs, 1);
         EMRViewBigPicActivity big = follow(EMRViewBigPicActivity.class);
-        System.out.println("BIG " + texts(big.getWindow().getDecorView()));
+        assertEquals(Arrays.asList(Otherdoc.mDocTypeDic.get(Integer.parseInt(docs.get(1).getDocType())), "2/2 病情摘要： 头痛"),
+                texts(big.getWindow().getDecorView()));
     }
 }

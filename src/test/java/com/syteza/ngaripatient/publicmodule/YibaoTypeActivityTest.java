@@ -30,19 +30,13 @@ import java.util.List;
 public class YibaoTypeActivityTest extends AppTestBase {
     private final List<PatientType_findTypeByAddrResponse.Param> chosen = new ArrayList<>();
 
-    public void onEventMainThread(PatientType_findTypeByAddrResponse.Param p) {
-        chosen.add(p);
-    }
+    public void onEventMainThread(PatientType_findTypeByAddrResponse.Param p) { chosen.add(p); }
 
     @Before
-    public void listen() {
-        EventBus.getDefault().register(this);
-    }
+    public void listen() { EventBus.getDefault().register(this); }
 
     @After
-    public void stop() {
-        EventBus.getDefault().unregister(this);
-    }
+    public void stop() { EventBus.getDefault().unregister(this); }
 
     private static YibaoTypeActivity openTypes(Activity home, String area) {
         YibaoCardSelectActivity.startActivity(home, area, "自费", false);
@@ -50,10 +44,6 @@ public class YibaoTypeActivityTest extends AppTestBase {
         YibaoTypeActivity types = follow(YibaoTypeActivity.class);
         waitFor(() -> ((ListView) types.findViewById(R.id.listView)).getCount() > 0);
         return types;
-    }
-
-    private static List<String> rows(YibaoTypeActivity types) {
-        return texts(types.findViewById(R.id.listView));
     }
 
     private static void clickRow(YibaoTypeActivity types, int row) {
@@ -73,11 +63,11 @@ public class YibaoTypeActivityTest extends AppTestBase {
         Activity home = loginAsSeedUser();
         // The area names arrive with the first visit; until then the screen falls back to Hangzhou.
         YibaoTypeActivity types = openTypes(home, "120101");
-        assertEquals(Arrays.asList("浙江省医保", "新农合"), rows(types));
+        assertEquals(Arrays.asList("浙江省医保", "新农合"), texts(types.findViewById(R.id.listView)));
         types.finish();
         types = openTypes(home, "120101");
         assertTrue(texts(types.getWindow().getDecorView()).contains("天津市相关医保类型"));
-        assertEquals(Arrays.asList("天津市城镇职工医保", "新农合"), rows(types));
+        assertEquals(Arrays.asList("天津市城镇职工医保", "新农合"), texts(types.findViewById(R.id.listView)));
 
         clickRow(types, 0);
         enterCard(ShadowDialog.getLatestDialog(), "TJ0001");

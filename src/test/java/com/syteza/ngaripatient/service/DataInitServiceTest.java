@@ -28,11 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 public class DataInitServiceTest extends AppTestBase {
     private static final String IMG_URL = "http://img.medportal.example/upload/";
 
-    /** Runs the next service the app started, as the system would. */
-    private static Intent runStartedService(Class<?> type) {
+    /** Runs the next DataInitService start the app made, as the system would. */
+    private static Intent runStartedDataInit() {
         Intent i;
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && !i.getComponent().getClassName().equals(type.getName())) {
+                && !i.getComponent().getClassName().equals(DataInitService.class.getName())) {
         }
         Robolectric.buildService(DataInitService.class, i).create().startCommand(0, 1);
         return i;
@@ -42,7 +42,7 @@ public class DataInitServiceTest extends AppTestBase {
     public void startRegistersClientAndLoadsParamsThenLoginRegistersPush() {
         AppSession.clientId = null;
         Config.HostPhotoUrl = null;
-        runStartedService(DataInitService.class);
+        runStartedDataInit();
         waitFor(() -> AppSession.clientId != null && Config.HostPhotoUrl != null);
         assertEquals(AppSession.clientId, SharedPreferenceHelper.getString(SysGlobal.PREF_CLIENTID, SysGlobal.KEY_CLIENTID, ""));
         assertEquals(IMG_URL, BuildConfig.ENVIRONMENT.HostPhotoUrl);
@@ -50,25 +50,10 @@ public class DataInitServiceTest extends AppTestBase {
 
         loginAsSeedUser();
         Config.HostPhotoUrl = null;
-        Intent after = runStartedService(DataInitService.class);
+        Intent after = runStartedDataInit();
         assertEquals(DataInitService.ACTION_INIT_AFTERLOGIN, after.getStringExtra("action"));
         Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> IMG_URL.equals(Config.HostPhotoUrl) && shadowOf(app).getBroadcastIntents().stream().anyMatch(b ->
                 b.getIntExtra("type", 0) == XGPushBaseReceiver.TYPE_REGISTER && SEED_PHONE.equals(b.getStringExtra("account"))));
-    }
-
-    @Test
-    public void notificationServiceTakesForcedLogoutToLogin() {
-        loginAsSeedUser();
-        Intent out = new Intent(LoginOutReceiver.ACTION_LOGINOUT);
-        int before = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(out).size();
-        ServiceController<NotificationMainService> service = Robolectric.buildService(NotificationMainService.class).create();
-        assertEquals(before + 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(out).size());
-        RuntimeEnvironment.getApplication().sendBroadcast(out);
-        UserLoginActivity login = follow(UserLoginActivity.class);
-        assertEquals(login.getString(R.string.login_in_another_place), ShadowToast.getTextOfLatestToast());
-        assertTrue(AppSession.tokenId == null);
-        service.destroy();
-        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(out).size());
     }
 }

@@ -31,6 +31,13 @@ public class PayActivityTest extends AppTestBase {
         PayActivity pay = open(2, "1001", "省10.0元");
         View root = pay.getWindow().getDecorView();
         assertTrue(texts(root).containsAll(Arrays.asList("图文咨询", "2张", "￥40.0")));
+        // The chooser lists the order's coupons; picking "no coupon" puts the full price back.
+        pay.findViewById(R.id.ll_choose_coupon).performClick();
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> texts(chooser).contains("不使用优惠券"));
+        clickOn(chooser, "不使用优惠券");
+        assertTrue(texts(root).containsAll(Arrays.asList("省0.0元", "￥50.0")));
+        advance(600);
         clickOn(root, "支付宝支付");
         clickOn(root, "确认支付");
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));

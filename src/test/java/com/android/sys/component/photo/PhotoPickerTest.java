@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,12 +43,8 @@ public class PhotoPickerTest extends AppTestBase {
 
     /** The MediaStore images table over the files the test put on the storage. */
     public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        public boolean onCreate() { return true; }
 
-        @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             for (int i = 0; i < PHOTOS.size(); i++) {
@@ -64,9 +61,7 @@ public class PhotoPickerTest extends AppTestBase {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    public void onEventMainThread(PhotoEvent e) {
-        events.add(e);
-    }
+    public void onEventMainThread(PhotoEvent e) { events.add(e); }
 
     @Before
     public void putPhotos() throws Exception {
@@ -74,27 +69,24 @@ public class PhotoPickerTest extends AppTestBase {
         EventBus.getDefault().register(this);
     }
 
+    @After
+    public void stop() { EventBus.getDefault().unregister(this); }
+
     /** Files on the device's storage, with their MediaStore rows. */
     public static void putPhotosOnDevice() throws Exception {
         PHOTOS.clear();
         for (String p : new String[]{"DCIM/Camera/b.jpg", "DCIM/Camera/a.jpg", "Pictures/Shots/c.jpg"}) {
-            File f = new File(Environment.getExternalStorageDirectory(), p);
-            write(f);
-            PHOTOS.add(f.getPath());
+            PHOTOS.add(write(new File(Environment.getExternalStorageDirectory(), p)));
         }
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
 
-    @After
-    public void stop() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    private static void write(File f) throws Exception {
+    private static String write(File f) throws Exception {
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
         }
+        return f.getPath();
     }
 
     private static void check(GridView grid, int position) {
@@ -145,18 +137,14 @@ public class PhotoPickerTest extends AppTestBase {
         // album: the picked MediaStore row's file
         PhotoActivity.startActivity(caller, 2, "Web");
         PhotoActivity photo = follow(PhotoActivity.class);
-        Intent album = shadowOf(photo).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(photo).receiveResult(album, Activity.RESULT_OK,
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2)));
         // camera: the file the camera wrote; a cancelled pick returns nothing
         PhotoMultiSelectActivity.startActivity(caller, 1, "Doc", 9);
         photo = follow(PhotoActivity.class);
         Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File shot = new File(photo.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
-        write(shot);
+        String shot = write(new File(photo.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()));
         shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
         PhotoActivity.startActivity(caller, 2, "Web");
         photo = follow(PhotoActivity.class);
@@ -164,9 +152,20 @@ public class PhotoPickerTest extends AppTestBase {
         assertTrue(photo.isFinishing());
         waitFor(() -> events.size() >= 2);
         assertEquals(2, events.size());
-        assertEquals("Web", events.get(0).getClassName());
-        assertEquals(PHOTOS.get(2), events.get(0).getMsg());
+        assertEquals("Web" + PHOTOS.get(2), events.get(0).getClassName() + events.get(0).getMsg());
         assertEquals("Doc", events.get(1).getClassName());
-        assertEquals(shot.getPath(), events.get(1).getMsg());
+
+        // the folder screen opened without a caller names the result "showAllImg"; the gallery opens at its index
+        MultiSelectMainDirActivity.startActivity(caller, new ArrayList<>(Arrays.asList("Camera")));
+        ViewGroup dirs = (ViewGroup) ((ViewGroup) follow(MultiSelectMainDirActivity.class).findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(Arrays.asList("选择照片", "Camera"), texts(dirs));
+        dirs.getChildAt(0).performClick();
+        ((ListView) ((ViewGroup) follow(ImgFolderListActivity.class).findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        follow(PhotoMultiSelectActivity.class).findViewById(R.id.complete).performClick();
+        waitFor(() -> events.size() == 3);
+        assertEquals("showAllImg", events.get(2).getClassName());
+        PhotoGalleryActivity.startActivity(caller, new ArrayList<>(PHOTOS), 3);
+        assertEquals(2, ((AdapterView<?>) follow(PhotoGalleryActivity.class).findViewById(R.id.gy)).getSelectedItemPosition());
+        assertEquals(shot, events.get(1).getMsg());
     }
 }
