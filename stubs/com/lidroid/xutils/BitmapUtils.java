@@ -25,6 +25,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.bitmap.core.BitmapSize;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -245,8 +246,13 @@ public class BitmapUtils {
         if (bitmap == null || !config.autoRotation) {
             return bitmap;
         }
+        return rotateByExif(bitmap, file.getPath());
+    }
+
+    /** Turns a picture read from a local file upright by the file's EXIF orientation. */
+    public static Bitmap rotateByExif(Bitmap bitmap, String path) throws IOException {
         int degrees;
-        switch (new ExifInterface(file.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+        switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL)) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 degrees = 90;
