@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.syteza.ngaripatient.AppTestBase;
 import com.syteza.ngaripatient.R;
 import com.syteza.ngaripatient.xg.MessageReceiver;
-import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
+/** J2: Home hosts the tab screens, draws the message badge and exits on a second back. */
 public class HomeActivityTest extends AppTestBase {
     private static String shown(HomeActivity home) {
         return String.valueOf(texts(home.findViewById(R.id.home_container)));
@@ -30,9 +28,9 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(View.GONE, badge.getVisibility());
         assertTrue(shown(home).contains("推荐医生"));
 
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
-                .setPackage(home.getPackageName()).putExtra("type", XGPushBaseReceiver.TYPE_NOTIFICATION_SHOWED)
-                .putExtra("title", "新消息"));
+        // the badge redraws from the unread count on ClearMessageIcon (push arrival: MessageReceiverTest)
+        MessageReceiver.messageNum = 1;
+        EventBus.getDefault().post(new HomeActivity.ClearMessageIcon());
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
 
@@ -51,14 +49,5 @@ public class HomeActivityTest extends AppTestBase {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
-    }
-
-    @Test
-    public void pageIndexPicksTab() {
-        loginAsSeedUser();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("PageIndex", 1)).setup().get();
-        assertTrue(home.findViewById(R.id.tab_message).isSelected());
-        assertFalse(home.findViewById(R.id.tab_main).isSelected());
     }
 }

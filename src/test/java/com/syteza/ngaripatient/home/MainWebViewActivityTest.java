@@ -6,30 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.android.sys.component.photo.PhotoActivity;
-import com.android.sys.component.photo.PhotoEvent;
 import com.syteza.ngaripatient.AppSession;
 import com.syteza.ngaripatient.AppTestBase;
-import com.syteza.ngaripatient.Config;
 import com.syteza.ngaripatient.R;
-import com.syteza.ngaripatient.service.DataInitService;
 import com.syteza.ngaripatient.user.CompleteUserIdCardInfoActivity;
-import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.math.BigInteger;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 
-/** J12: a module opens its signed H5 page; the page's bridge changes the photo and pays (never paid here). */
+/** J12: a module opens its signed H5 page; the page's bridge picks a photo and pays (never paid here). */
 public class MainWebViewActivityTest extends AppTestBase {
     @Test
     public void modulePageSignedPhotoChangeAndPay() throws Exception {
@@ -50,12 +42,7 @@ public class MainWebViewActivityTest extends AppTestBase {
         page.modifyUserPhoto();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(2, follow(PhotoActivity.class).getIntent().getIntExtra("src", 0));
-        Robolectric.buildService(DataInitService.class, new Intent()).create().startCommand(0, 1);
-        waitFor(() -> Config.HostPhotoUrl != null);
-        File photo = new File(page.getCacheDir(), "me.png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        EventBus.getDefault().post(new PhotoEvent(MainWebViewActivity.class.getName(), photo.getPath()));
-        waitFor(() -> shadowOf(web).getLastLoadedUrl().matches("javascript:modifyUserPhotoCallBack\\(\\d+\\)"));
+        // the picked photo's upload and callback: PhotoUploadActionTest
 
         page.appOrderPay("{\"payType\":34,\"response\":{\"result\":{\"order_info\":\"biz=1\"}}}");
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
