@@ -10,6 +10,7 @@ import android.util.Log;
 import com.android.sys.DevelopmentEnvironment;
 import com.android.sys.component.SysGlobal;
 import com.android.sys.utils.ContactsUtil;
+import com.android.sys.utils.DateTimeHelper;
 import com.android.sys.utils.DensityUtil;
 import com.android.sys.utils.LogUtil;
 import com.android.sys.utils.OtherUtil;
@@ -20,14 +21,23 @@ import com.syteza.ngaripatient.Config;
 import com.syteza.ngaripatient.PreferenceKey;
 import com.syteza.ngaripatient.http.BaseResponse;
 import com.syteza.ngaripatient.http.HttpClient;
+import com.syteza.ngaripatient.http.request.BannerService_FindBannerByDoctorIdRequest;
 import com.syteza.ngaripatient.http.request.GetParamsRequest;
 import com.syteza.ngaripatient.http.request.Login_FirstRequest;
 import com.syteza.ngaripatient.http.request.UnLoginService_GetUrlsRequest;
+import com.syteza.ngaripatient.http.response.FindBannerByDoctorIdResponse;
 import com.syteza.ngaripatient.http.response.GetUrlsResponse;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 
 import eh.entity.base.CommonParams;
+import eh.entity.msg.Banner;
+
+import java.io.File;
 
 /**
  * 服务器数据初始化
@@ -180,7 +190,39 @@ public class DataInitService extends IntentService {
         ctlThread.start();
     }
 
+    /**
+     * Keeps the first event banner for the launch screen and downloads its picture to
+     * Config.CacheDir + EVENT_PIC_PATH_PREFIX + photo; no banner clears the event dates.
+     */
     public void getEvent() {
+        HttpClient.post(new BannerService_FindBannerByDoctorIdRequest(), new HttpClient.onSuccessListener() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                FindBannerByDoctorIdResponse resp = (FindBannerByDoctorIdResponse) response;
+                if (resp.size() == 0) {
+                    SharedPreferenceHelper.saveValue(PreferenceKey.PREF_EVENT, PreferenceKey.KEY_EVENT_STARTDATE, 0);
+                    SharedPreferenceHelper.saveValue(PreferenceKey.PREF_EVENT, PreferenceKey.KEY_EVENT_ENDDATE, 0);
+                    return;
+                }
+                Banner banner = resp.get(0);
+                SharedPreferenceHelper.saveValue(PreferenceKey.PREF_EVENT, PreferenceKey.KEY_EVENT_PHOTO, banner.getPhoto());
+                SharedPreferenceHelper.saveValue(PreferenceKey.PREF_EVENT, PreferenceKey.KEY_EVENT_LINK, banner.getLink());
+                SharedPreferenceHelper.saveValue(PreferenceKey.PREF_EVENT, PreferenceKey.KEY_EVENT_CONTENT, banner.getBannerName());
+                SharedPreferenceHelper.saveValue(PreferenceKey.PREF_EVENT, PreferenceKey.KEY_EVENT_STARTDATE, DateTimeHelper.getUnixTimeStamp(banner.getStartDate()));
+                SharedPreferenceHelper.saveValue(PreferenceKey.PREF_EVENT, PreferenceKey.KEY_EVENT_ENDDATE, DateTimeHelper.getUnixTimeStamp(banner.getEndDate()));
+                new HttpUtils().download(Config.HostPhotoUrl + banner.getPhoto(), Config.CacheDir + EVENT_PIC_PATH_PREFIX + banner.getPhoto(),
+                        true, false, new RequestCallBack<File>() {
+                            @Override
+                            public void onSuccess(ResponseInfo<File> responseInfo) {
+                            }
+
+                            @Override
+                            public void onFailure(HttpException error, String msg) {
+                                LogUtil.e("event picture download failed: " + msg);
+                            }
+                        });
+            }
+        }, null);
     }
 
     public void registerXinge() {

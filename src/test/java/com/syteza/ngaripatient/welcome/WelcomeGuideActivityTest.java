@@ -3,14 +3,18 @@ package com.syteza.ngaripatient.welcome;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.android.sys.utils.TextUtil;
+import com.syteza.ngaripatient.AppSession;
 import com.syteza.ngaripatient.AppTestBase;
+import com.syteza.ngaripatient.Config;
 import com.syteza.ngaripatient.R;
 import com.syteza.ngaripatient.home.HomeActivity;
+import com.syteza.ngaripatient.service.DataInitService;
 import com.syteza.ngaripatient.user.UserInfoUtil;
 import com.syteza.ngaripatient.user.UserLoginActivity;
 
@@ -19,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 public class WelcomeGuideActivityTest extends AppTestBase {
     /** Starts the launcher and lets the splash run until it opens the next screen and closes. */
@@ -71,6 +77,25 @@ public class WelcomeGuideActivityTest extends AppTestBase {
         launch();
         follow(UserLoginActivity.class);
         assertEquals(login.getString(R.string.register_pwd_format_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The event banner fetched after login shows its picture on the next launch, which logs in behind it. */
+    @Test
+    public void eventPictureFromLoginShowsOnNextLaunch() {
+        launch();
+        loginAsSeedUser();
+        Robolectric.buildService(DataInitService.class, new Intent()).create().startCommand(0, 1);
+        waitFor(() -> Config.HostPhotoUrl != null);
+        Robolectric.buildService(DataInitService.class, new Intent().putExtra("action", DataInitService.ACTION_INIT_AFTERLOGIN))
+                .create().startCommand(0, 1);
+        waitFor(new File(Config.CacheDir + DataInitService.EVENT_PIC_PATH_PREFIX + "103")::exists);
+
+        WelcomeGuideActivity splash = Robolectric.buildActivity(WelcomeGuideActivity.class).setup().get();
+        advance(1000);
+        View skip = splash.findViewById(R.id.jump);
+        waitFor(() -> AppSession.tokenId != null && skip != null && skip.isShown());
+        skip.performClick();
+        follow(HomeActivity.class);
     }
 
     @Test
