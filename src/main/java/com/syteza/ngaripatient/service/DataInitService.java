@@ -23,10 +23,13 @@ import com.syteza.ngaripatient.http.BaseResponse;
 import com.syteza.ngaripatient.http.HttpClient;
 import com.syteza.ngaripatient.http.request.BannerService_FindBannerByDoctorIdRequest;
 import com.syteza.ngaripatient.http.request.GetParamsRequest;
+import com.syteza.ngaripatient.http.request.GetPrinceCityListRequest;
 import com.syteza.ngaripatient.http.request.Login_FirstRequest;
 import com.syteza.ngaripatient.http.request.UnLoginService_GetUrlsRequest;
+import com.syteza.ngaripatient.http.response.CityAreaAddressListPost;
 import com.syteza.ngaripatient.http.response.FindBannerByDoctorIdResponse;
 import com.syteza.ngaripatient.http.response.GetUrlsResponse;
+import com.syteza.ngaripatient.publicmodule.selectdoctor.AreaAdressDataOprator;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -163,7 +166,14 @@ public class DataInitService extends IntentService {
         getEvent();
     }
 
+    /** 省市区字典：先存下，用到地区名时（GetCityNameByCode）不必再等请求 */
     private void requestCityList() {
+        HttpClient.post(new GetPrinceCityListRequest(), new HttpClient.onSuccessListener() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                new AreaAdressDataOprator().save((CityAreaAddressListPost) response);
+            }
+        }, null);
     }
 
     // 插入客服电话

@@ -13,6 +13,7 @@ import com.android.syslib.BuildConfig;
 import com.syteza.ngaripatient.AppSession;
 import com.syteza.ngaripatient.AppTestBase;
 import com.syteza.ngaripatient.Config;
+import com.syteza.ngaripatient.publicmodule.selectdoctor.AreaAdressDataOprator;
 import com.syteza.ngaripatient.R;
 import com.syteza.ngaripatient.other.NotificationMainService;
 import com.syteza.ngaripatient.user.LoginOutReceiver;
@@ -47,6 +48,7 @@ public class DataInitServiceTest extends AppTestBase {
         assertEquals(AppSession.clientId, SharedPreferenceHelper.getString(SysGlobal.PREF_CLIENTID, SysGlobal.KEY_CLIENTID, ""));
         assertEquals(IMG_URL, BuildConfig.ENVIRONMENT.HostPhotoUrl);
         assertEquals("4000000000", Config.CustomerTel);
+        waitFor(() -> !SharedPreferenceHelper.getString(AreaAdressDataOprator.class.getName(), "list", "").isEmpty());
 
         loginAsSeedUser();
         Config.HostPhotoUrl = null;
