@@ -22,7 +22,7 @@ import java.util.Arrays;
 /** J23: the example screens make their requests to the backend stand-in and show what their code shows. */
 public class ExampleScreensTest extends AppTestBase {
     private static long seedBannerEnd() throws Exception {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2027-01-31 23:59:59").getTime() / 1000;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2099-12-31 23:59:59").getTime() / 1000;
     }
 
     @Test
