@@ -21,11 +21,9 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -49,11 +47,9 @@ public class BackendServer implements HttpHandler {
     private final Map<String, Set<Integer>> followed = new HashMap<>();     // mpiId -> doctor ids
     private final Map<String, String> codes = new HashMap<>();              // phone -> SMS code
     private final Map<String, String> tokens = new HashMap<>();             // access token -> phone
-    private final Map<String, JsonNode> clients = new HashMap<>();          // client id -> device
     private final Map<String, String> cards = new HashMap<>();              // card -> mpiId
     private final Map<Integer, Integer> clicks = new HashMap<>();           // article id -> views
     private final Set<String> paidOrders = new HashSet<>();
-    private final List<JsonNode> advice = new ArrayList<>();
     private final Map<Integer, byte[]> files = new HashMap<>();             // file id -> image
     private final Map<String, byte[]> downloads = new HashMap<>();          // name -> update package
     private final Random random = new Random();
@@ -111,9 +107,7 @@ public class BackendServer implements HttpHandler {
             } else if (path.endsWith("/logon/login")) {
                 answer = login(M.readTree(in));
             } else if (path.endsWith("/logon/client")) {
-                String clientId = UUID.randomUUID().toString();
-                clients.put(clientId, M.readTree(in));
-                answer = envelope(clientId);
+                answer = envelope(UUID.randomUUID().toString());
             } else if (path.endsWith("/logon/logout")) {
                 tokens.remove(String.valueOf(ex.getRequestHeaders().getFirst("X-Access-Token")));
                 answer = envelope(null);
@@ -192,8 +186,6 @@ public class BackendServer implements HttpHandler {
             }
             case "eh.doctor.recommendDoctors":                            // [homeArea?, age, sex]
                 return consults(recommended(b.path(0).isTextual() ? b.path(0).asText() : null, 2));
-            case "eh.doctor.searchDoctorForHealth":                       // []
-                return consults(doctors(null));
             case "eh.operationRecords.signOrRelationDoctors": {           // [mpid, tag, index, limit]
                 int i = b.path(0).isTextual() ? 1 : 0;
                 List<JsonNode> all = doctors(followed(i == 1 ? b.path(0).asText() : "", ex));
@@ -248,13 +240,11 @@ public class BackendServer implements HttpHandler {
                 return appOrder(b);
             case "eh.versionControlEx.checkVersion":                      // [prgType, clientType, channelType]
                 return checkVersion(ex, b.path(0).asInt(), b.path(1).asInt(), b.path(2).asInt());
-            case "eh.adviceService.saveAdvice": {                         // [advice{adviceType, adviceContent, userId}]
+            case "eh.adviceService.saveAdvice":                           // [advice{adviceType, adviceContent, userId}]
                 if (b.path(0).path("adviceContent").asText().trim().isEmpty()) {
                     throw new Fail(FAIL, "反馈内容不能为空");
                 }
-                advice.add(((ObjectNode) b.path(0).deepCopy()).put("createTime", now()));
                 return true;
-            }
             default:
                 throw new Fail(404, "unknown service " + key);
         }
@@ -630,7 +620,7 @@ public class BackendServer implements HttpHandler {
             }
         }
         ObjectNode answer = M.createObjectNode().put("success", true);
-        answer.putObject("record").put("fileId", id).put("catalog", text(parts.get("catalog")));
+        answer.putObject("record").put("fileId", id);
         return answer;
     }
 
@@ -687,10 +677,6 @@ public class BackendServer implements HttpHandler {
 
     private static String text(byte[] b) {
         return b == null ? "" : new String(b, StandardCharsets.UTF_8);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static String md5(String s) {

@@ -5,11 +5,8 @@ public class EMError {
     public static final int EM_NO_ERROR = 0;
     public static final int NETWORK_ERROR = 2;
     public static final int USER_ALREADY_LOGIN = 200;
-    public static final int USER_NOT_LOGIN = 201;
     public static final int USER_AUTHENTICATION_FAILED = 202;
-    public static final int USER_ALREADY_EXIST = 203;
     public static final int USER_NOT_FOUND = 204;
-    public static final int USER_ILLEGAL_ARGUMENT = 205;
     public static final int USER_LOGIN_ANOTHER_DEVICE = 206;
     public static final int USER_REMOVED = 207;
 }

@@ -62,11 +62,9 @@ public class EMChatManager {
      * message status and its status callback tell the outcome.
      */
     public void sendMessage(EMMessage message) {
-        EMConversation.EMConversationType type = message.getChatType() == EMMessage.ChatType.Chat
-                ? EMConversation.EMConversationType.Chat : message.getChatType() == EMMessage.ChatType.GroupChat
-                ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.ChatRoom;
+        EMConversation.EMConversationType type = message.getChatType() == EMMessage.ChatType.GroupChat
+                ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat;
         getConversation(message.getTo(), type, true).insertMessage(message);
-        message.setStatus(EMMessage.Status.INPROGRESS);
         boolean sent = EMClient.getInstance().isConnected();
         message.setStatus(sent ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL);
         EMCallBack callback = message.messageStatusCallback;
@@ -84,7 +82,7 @@ public class EMChatManager {
      */
     public void ackMessageRead(String username, String msgId) throws HyphenateException {
         if (!EMClient.getInstance().isConnected()) {
-            throw new HyphenateException(EMError.USER_NOT_LOGIN, "not logged in");
+            throw new HyphenateException("not logged in");
         }
         EMConversation conversation = getAllConversations().get(username);
         EMMessage message = conversation != null ? conversation.getMessage(msgId) : null;

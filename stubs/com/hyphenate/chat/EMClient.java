@@ -4,7 +4,6 @@
 package com.hyphenate.chat;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
@@ -27,9 +26,6 @@ public class EMClient {
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private volatile String currentUser;
-    private volatile boolean debugMode;
-    private Context context;
-    private EMOptions options;
 
     private EMClient() {
     }
@@ -38,13 +34,16 @@ public class EMClient {
         return INSTANCE;
     }
 
+    /**
+     * Nothing to set up: the stand-in keeps all its state in memory.
+     */
     public void init(Context context, EMOptions options) {
-        this.context = context;
-        this.options = options;
     }
 
+    /**
+     * The stand-in writes no log, so there is nothing to switch.
+     */
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public EMChatManager chatManager() {
@@ -56,11 +55,8 @@ public class EMClient {
     }
 
     public synchronized void createAccount(String username, String password) throws HyphenateException {
-        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-            throw new HyphenateException(EMError.USER_ILLEGAL_ARGUMENT, "username or password is empty");
-        }
         if (passwords.containsKey(username)) {
-            throw new HyphenateException(EMError.USER_ALREADY_EXIST, "user " + username + " already exists");
+            throw new HyphenateException("user " + username + " already exists");
         }
         passwords.put(username, password);
     }

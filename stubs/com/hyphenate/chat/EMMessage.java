@@ -24,7 +24,7 @@ public class EMMessage {
     }
 
     public enum ChatType {
-        Chat, GroupChat, ChatRoom
+        Chat, GroupChat
     }
 
     private final String msgId = System.currentTimeMillis() + "-" + SEQUENCE.incrementAndGet();
@@ -137,10 +137,5 @@ public class EMMessage {
     public synchronized int getIntAttribute(String name, int defaultValue) {
         Object value = attributes.get(name);
         return value != null ? Integer.parseInt(value.toString().trim()) : defaultValue;
-    }
-
-    @Override
-    public String toString() {
-        return "msg{from:" + from + ", to:" + to + " body:" + body + "}";
     }
 }

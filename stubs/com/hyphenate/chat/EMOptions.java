@@ -1,17 +1,12 @@
-// Stands in for the Hyphenate chat SDK's com.hyphenate.chat.EMOptions: the settings handed to init.
+// Stands in for the Hyphenate chat SDK's com.hyphenate.chat.EMOptions: the settings handed to init. The
+// in-memory stand-in delivers no offline pushes, so the push settings are taken and not used.
 package com.hyphenate.chat;
 
 public class EMOptions {
-    String mipushAppId;
-    String mipushAppKey;
-    String huaweiPushAppId;
 
     public void setMipushConfig(String appId, String appKey) {
-        this.mipushAppId = appId;
-        this.mipushAppKey = appKey;
     }
 
     public void setHuaweiPushAppId(String appId) {
-        this.huaweiPushAppId = appId;
     }
 }

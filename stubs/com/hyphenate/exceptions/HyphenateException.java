@@ -2,14 +2,8 @@
 package com.hyphenate.exceptions;
 
 public class HyphenateException extends Exception {
-    private final int errorCode;
 
-    public HyphenateException(int errorCode, String desc) {
+    public HyphenateException(String desc) {
         super(desc);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

@@ -13,7 +13,7 @@ public class PayTask {
     }
 
     /**
-     * Blocks like the real flow would and answers the result map: resultStatus, result, memo.
+     * Answers at once with the result map: resultStatus, result, memo.
      */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();

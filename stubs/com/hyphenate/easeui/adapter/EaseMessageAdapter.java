@@ -42,7 +42,6 @@ public class EaseMessageAdapter extends BaseAdapter {
     private EaseCustomChatRowProvider customRowProvider;
     private EaseChatMessageList.MessageListItemClickListener itemClickListener;
     private boolean showAvatar;
-    private boolean showUserNick;
     private Drawable myBubbleBg;
     private Drawable otherBuddleBg;
 
@@ -106,7 +105,6 @@ public class EaseMessageAdapter extends BaseAdapter {
      * The rows have no nickname view, so this flag changes nothing they show.
      */
     public void setShowUserNick(boolean showUserNick) {
-        this.showUserNick = showUserNick;
     }
 
     public void setMyBubbleBg(Drawable myBubbleBg) {

@@ -11,7 +11,6 @@ import com.hyphenate.easeui.domain.EaseUser;
 
 public class EaseUI {
     private static final EaseUI INSTANCE = new EaseUI();
-    private boolean sdkInited;
     private EaseUserProfileProvider userProvider;
 
     public interface EaseUserProfileProvider {
@@ -28,13 +27,10 @@ public class EaseUI {
     }
 
     /**
-     * Starts the chat client once; later calls only report that it runs.
+     * Starts the chat client; true when it runs.
      */
-    public synchronized boolean init(Context context, EMOptions options) {
-        if (!sdkInited) {
-            EMClient.getInstance().init(context, options);
-            sdkInited = true;
-        }
+    public boolean init(Context context, EMOptions options) {
+        EMClient.getInstance().init(context, options);
         return true;
     }
 

@@ -3,7 +3,6 @@
 package com.hyphenate.easeui.domain;
 
 public class EaseUser {
-    private final String username;
     private String nick;
     private String avatar;
     private Gender gender;
@@ -12,7 +11,6 @@ public class EaseUser {
     public long lastUpdateTimeStamp;
 
     public EaseUser(String username) {
-        this.username = username;
     }
 
     public String getNick() {

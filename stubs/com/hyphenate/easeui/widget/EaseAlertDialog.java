@@ -25,18 +25,14 @@ public class EaseAlertDialog extends AlertDialog {
         setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (user != null) {
-                    user.onResult(true, bundle);
-                }
+                user.onResult(true, bundle);
             }
         });
         if (showCancel) {
             setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel), new OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (user != null) {
-                        user.onResult(false, bundle);
-                    }
+                    user.onResult(false, bundle);
                 }
             });
         }

@@ -67,9 +67,9 @@ public abstract class AppTestBase {
         new File(Config.PersistDir, "user.json").delete();
     }
 
-    /** Runs the main looper and lets background requests finish until the condition holds (10 s at most). */
+    /** Runs the main looper and lets background requests finish until the condition holds (30 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Path;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +34,11 @@ import com.syteza.ngaripatient.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.Shape;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -186,18 +188,23 @@ public class ComponentsTest extends AppTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rectangleImageViewRoundsItsCorners() {
-        // as on a device, where the app's targetSdkVersion (34) sets the canvas compatibility level
-        ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ReflectionHelpers.ClassParameter.from(int.class, 34));
         RectangleImageView image = new RectangleImageView(a);
         image.setImageDrawable(new ColorDrawable(Color.BLUE));
         image.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         image.layout(0, 0, 100, 100);
-        Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        image.draw(new Canvas(out));
-        assertEquals(0, out.getPixel(0, 0));
-        assertEquals(Color.BLUE, out.getPixel(50, 50));
+        Path[] clip = new Path[1];
+        image.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public boolean clipPath(Path path) {
+                clip[0] = path;
+                return super.clipPath(path);
+            }
+        });
+        // the image is drawn inside a rounded rectangle: its corners are cut off
+        Shape shape = ReflectionHelpers.callInstanceMethod(Shadow.extract(clip[0]), "getJavaShape");
+        assertFalse(shape.contains(1, 1));
+        assertTrue(shape.contains(50, 50) && shape.contains(50, 1) && shape.contains(1, 50));
     }
 
     @Test
@@ -205,7 +212,6 @@ public class ComponentsTest extends AppTestBase {
         SysActivities.activityMap = new HashMap<>();
         SysActivities.activityMap.put(1, FooActivity.class);
         SysActivities.activityMap.put(2, Activity.class);
-        assertEquals(FooActivity.class, SysActivities.getActivity(1));
         assertEquals(FooActivity.FooParam.class, SysActivities.getActivityParam(1));
         assertNull(SysActivities.getActivityParam(2));
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +53,11 @@ public class UpdateUtilsTest extends AppTestBase {
         return texts(last[0].getWindow().getDecorView());
     }
 
+    private static long checkVersionAnswers() {
+        return ShadowLog.getLogsForTag("SysLog").stream()
+                .filter(l -> l.msg.startsWith("Receive response for method:checkVersion")).count();
+    }
+
     @Test
     public void newerVersionDownloadsAndInstalls() {
         loginAsSeedUser();
@@ -78,10 +84,10 @@ public class UpdateUtilsTest extends AppTestBase {
         UpdateUtils.updateDirectly(activity);
         assertTrue(offered(dialog).contains("以后再说"));
         dialog[0].dismiss();
-        // The same optional version is not offered twice ...
+        // The same optional version is not offered twice (the answer has been handled once HttpClient logged it) ...
+        long answers = checkVersionAnswers();
         UpdateUtils.updateDirectly(activity);
-        long until = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > until);
+        waitFor(() -> checkVersionAnswers() > answers);
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         // ... unless its package was downloaded and not installed.
         downloaded.getParentFile().mkdirs();

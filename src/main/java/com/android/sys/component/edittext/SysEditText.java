@@ -9,15 +9,7 @@ import android.widget.EditText;
  */
 public class SysEditText extends EditText {
 
-    public SysEditText(Context context) {
-        super(context);
-    }
-
     public SysEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SysEditText(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

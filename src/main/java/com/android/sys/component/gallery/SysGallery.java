@@ -12,16 +12,8 @@ import android.widget.Gallery;
 @SuppressWarnings("deprecation")
 public class SysGallery extends Gallery {
 
-    public SysGallery(Context context) {
-        super(context);
-    }
-
     public SysGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SysGallery(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -16,18 +16,8 @@ public class SysGridView extends GridView {
     private boolean mDrawDivider = true;
     private Paint mPaint = new Paint();
 
-    public SysGridView(Context context) {
-        super(context);
-        init();
-    }
-
     public SysGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public SysGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

@@ -2,7 +2,6 @@ package com.android.sys.component.list;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,14 +25,6 @@ public class PinnedSectionListView extends ListView {
 
     public PinnedSectionListView(Context context) {
         super(context);
-    }
-
-    public PinnedSectionListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public PinnedSectionListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     private boolean isPinned(ListAdapter adapter, int position) {

@@ -1,13 +1,12 @@
 package com.android.sys.component.photo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Result of a photo pick, posted on the EventBus. className names the screen that asked for it;
  * msg is the single photo's path, multiList all chosen paths.
  */
-public class PhotoEvent implements Serializable {
+public class PhotoEvent {
 
     private String className;
     private String msg;

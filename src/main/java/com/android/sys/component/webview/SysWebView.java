@@ -29,10 +29,6 @@ public class SysWebView extends WebView {
         super(context, attrs);
     }
 
-    public SysWebView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     /**
      * Page URLs are pushed unless they are already on top; javascript: calls are not pages.
      */

@@ -22,7 +22,7 @@ import com.syteza.ngaripatient.AppTestBase;
 import com.syteza.ngaripatient.Config;
 import com.syteza.ngaripatient.R;
 import com.syteza.ngaripatient.home.MainWebViewActivity;
-import com.syteza.ngaripatient.http.HttpClientTest;
+import com.syteza.ngaripatient.http.HttpClient;
 import com.syteza.ngaripatient.service.DataInitService;
 import com.ypy.eventbus.EventBus;
 
@@ -55,11 +55,14 @@ public class PhotoUploadActionTest extends AppTestBase {
         // the page is called back with the new file id, and the stand-in keeps it as the patient's photo
         Patient_getByMpiIdRequest get = new Patient_getByMpiIdRequest();
         get.mpiId = AppSession.mpid;
-        String[] photo = new String[1];
-        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).equals("javascript:modifyUserPhotoCallBack("
-                + (photo[0] = ((Patient) HttpClientTest.post(get)[0]).getPhoto()) + ")"));
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:modifyUserPhotoCallBack("));
+        String photo = shadowOf(web).getLastLoadedUrl().replaceAll("\\D", "");
+        Patient[] patient = new Patient[1];
+        HttpClient.post(get, (HttpClient.onSuccessListener) p -> patient[0] = (Patient) p, null);
+        waitFor(() -> patient[0] != null);
+        assertEquals(photo, patient[0].getPhoto());
         Bitmap[] shown = new Bitmap[1];
-        BitmapHelp.getBitmapUtils(page).display(new ImageView(page), Config.HostPhotoUrl + photo[0] + SysImageSizeConfig.PatientAvatar,
+        BitmapHelp.getBitmapUtils(page).display(new ImageView(page), Config.HostPhotoUrl + photo + SysImageSizeConfig.PatientAvatar,
                 new BitmapLoadCallBack<ImageView>() {
                     @Override
                     public void onLoadCompleted(ImageView v, String uri, Bitmap bitmap, BitmapDisplayConfig c, BitmapLoadFrom from) {
