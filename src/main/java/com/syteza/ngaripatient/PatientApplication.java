@@ -125,6 +125,12 @@ public class PatientApplication extends SysApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        if (quickStart()) {
+            return;
+        }
+        if (needWait(base)) {
+            waitForDexopt(base);
+        }
         MultiDex.install(this);
     }
 

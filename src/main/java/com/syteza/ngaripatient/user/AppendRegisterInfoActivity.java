@@ -187,7 +187,7 @@ public class AppendRegisterInfoActivity extends SysFragmentActivity{
 											AppSession.getInstance().setLoginUserInfo(resp);
 											AppSession.tokenId= resp.getProperties().accessToken;
 											AppSession.saveAppSessionData("tokenId",AppSession.tokenId);
-											if(!TextUtil.isNull(pwd)){
+											if(TextUtil.isNull(pwd)){
 										    	UserInfoUtil.createUser(loginName, pwd);
 										    }else{
 										    	UserInfoUtil.createUser(loginName, TextUtil.stringToMD5(pwd));

@@ -245,9 +245,8 @@ public class RegisterActivity extends SysFragmentActivity implements TextWatcher
             switch (msg.what) {
                 case MSG_REVERT_STATUS:
                     if (leftSecond != 0) {
-                        mGetCode.setText("已发送(" + leftSecond + "s)");
+                        mGetCode.setText("已发送(" + leftSecond-- + "s)");
                         mGetCode.setTextColor(getColorBase(R.color.strokeColor));
-                        leftSecond--;
                         mHandler.sendEmptyMessageDelayed(MSG_REVERT_STATUS, 1000);
                     } else {
                         enableGetCodeBtn();

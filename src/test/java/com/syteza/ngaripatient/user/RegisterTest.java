@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.*;
 
+import com.android.sys.utils.TextUtil;
 import com.syteza.ngaripatient.AppSession;
 import com.syteza.ngaripatient.AppTestBase;
 import com.syteza.ngaripatient.R;
@@ -122,7 +123,7 @@ public class RegisterTest extends AppTestBase {
         assertEquals("李四", AppSession.mCurrentPatient.getPatientName());
         assertEquals("1", AppSession.mCurrentPatient.getPatientSex());
         assertEquals(phone, UserInfoUtil.getUser().name);
-        assertEquals("abc123", UserInfoUtil.getUser().pwd);
+        assertEquals(TextUtil.stringToMD5("abc123"), UserInfoUtil.getUser().pwd);
     }
 
     @Test
@@ -140,6 +141,8 @@ public class RegisterTest extends AppTestBase {
         String phone = newPhone();
         String code = requestCode(reg, phone);
         type(reg, R.id.validate_code, code);
+        advance(2000);
+        assertFalse(reg.findViewById(R.id.get_validate_code).isEnabled());
         ((CheckBox) reg.findViewById(R.id.cb)).setChecked(false);
         click(reg, R.id.next_step);
         assertEquals("请同意互联网手册协议", toast());

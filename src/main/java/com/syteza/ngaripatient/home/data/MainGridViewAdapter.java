@@ -73,7 +73,7 @@ public class MainGridViewAdapter extends AppBaseAdapter<ModuleItem> {
                 case "reception":
                     ivImg.setImageResource(R.drawable.box_2_10);
                     break;
-                case "medicalcard":
+                case "medicalCard":
                     ivImg.setImageResource(R.drawable.box_2_11);
                     break;
                 case "memberList":
@@ -90,7 +90,7 @@ public class MainGridViewAdapter extends AppBaseAdapter<ModuleItem> {
                     break;
                 // Several links share drawables. hospitalprepay uses box_2_13 like appointList,
                 // while onlyRegisterAppoint and onlyTodayAppoint use box_2_11 and box_2_12 like
-                // medicalcard and memberList.
+                // medicalCard and memberList.
                 case "hospitalprepay":
                     ivImg.setImageResource(R.drawable.box_2_13);
                     break;
