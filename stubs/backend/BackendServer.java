@@ -53,6 +53,8 @@ public class BackendServer implements HttpHandler {
     private final Map<Integer, byte[]> files = new HashMap<>();             // file id -> image
     private final Map<String, byte[]> downloads = new HashMap<>();          // name -> update package
     private final Random random = new Random();
+    /** What the SMS gateway delivered, by phone: the phone's owner (a test) reads the code here. */
+    public static final Map<String, String> SMS = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextUserId = 1;
     private int nextFileId = 1000;
 
@@ -165,11 +167,14 @@ public class BackendServer implements HttpHandler {
                 return sendCode(b.path(0).asText(), false);
             case "eh.changePwdService.doChangePwd":                       // [phone, verifycode, newPwd, newPwd2]
                 return changePwd(b.path(0).asText(), b.path(1).asText(), b.path(2).asText(), b.path(3).asText());
-            case "eh.patientUserSevice.createPatientUser":                // [patient, password]
-                return createUser((ObjectNode) b.path(0), b.path(1).asText());
+            case "eh.patientUserSevice.createPatientUser":                // [patient, password, verifycode]
+                return createUser((ObjectNode) b.path(0), b.path(1).asText(), b.path(2).asText());
             case "eh.patient.createPatientForRegisteredUser": {           // [phone]
                 ObjectNode u = users.get(b.path(0).asText());
-                return patient(u != null ? u.path("mpiId").asText() : tokenMpiId(ex));
+                if (u == null) {
+                    throw new Fail(FAIL, "user[" + b.path(0).asText() + "] not found.");
+                }
+                return patient(u.path("mpiId").asText());
             }
             case "eh.patient.getByMpiId":                                 // [mpiId]
                 return patient(b.path(0).asText());
@@ -187,13 +192,12 @@ public class BackendServer implements HttpHandler {
             case "eh.doctor.recommendDoctors":                            // [homeArea?, age, sex]
                 return consults(recommended(b.path(0).isTextual() ? b.path(0).asText() : null, 2));
             case "eh.operationRecords.signOrRelationDoctors": {           // [mpid, tag, index, limit]
-                int i = b.path(0).isTextual() ? 1 : 0;
-                List<JsonNode> all = doctors(followed(i == 1 ? b.path(0).asText() : "", ex));
-                int from = Math.min(b.path(i + 1).asInt(), all.size());
-                return consults(all.subList(from, Math.min(from + b.path(i + 2).asInt(PAGE), all.size())));
+                List<JsonNode> all = doctors(followed(b.path(0).isTextual() ? b.path(0).asText() : "", ex));
+                int from = Math.min(b.path(2).asInt(), all.size());
+                return consults(all.subList(from, Math.min(from + b.path(3).asInt(PAGE), all.size())));
             }
             case "eh.operationRecords.findRelationDoctorListForHealth":   // [mpid]
-                return consults(doctors(followed(b.path(0).asText(), ex)));
+                return consults(doctors(followed(b.path(0).isTextual() ? b.path(0).asText() : "", ex)));
             case "eh.bannerService.findBannerForWXHealth":                // []
                 return seed.path("ads");
             case "eh.bannerService.findBannerByDoctorId":                 // []
@@ -223,8 +227,8 @@ public class BackendServer implements HttpHandler {
                 return types;
             }
             case "eh.queryHealthCard.isUsedCardBase": {                   // [mpiId, type, card]
-                String mpiId = b.size() == 3 ? b.path(0).asText() : tokenMpiId(ex);
-                String card = b.path(b.size() - 1).asText();
+                String mpiId = b.path(0).isTextual() ? b.path(0).asText() : tokenMpiId(ex);
+                String card = b.path(2).asText();
                 String owner = cards.get(card);
                 if (owner != null && !owner.equals(mpiId)) {
                     throw new Fail(FAIL, "该卡已被他人绑定");
@@ -274,14 +278,15 @@ public class BackendServer implements HttpHandler {
         return phone;
     }
 
-    private String sendCode(String phone, boolean registered) {
+    private Object sendCode(String phone, boolean registered) {
         checkPhone(phone);
         if (users.containsKey(phone) != registered) {
             throw new Fail(FAIL, registered ? "该手机号尚未注册" : "该手机号已注册");
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
-        return code;
+        SMS.put(phone, code);
+        return true;
     }
 
     private Object changePwd(String phone, String code, String pwd, String pwd2) {
@@ -301,15 +306,19 @@ public class BackendServer implements HttpHandler {
     }
 
     /** A phone or ID card already in use answers 609 with the owner's phone. */
-    private Object createUser(ObjectNode patient, String password) {
+    private Object createUser(ObjectNode patient, String password, String code) {
         String phone = checkPhone(patient.path("mobile").asText());
         if (users.containsKey(phone)) {
             throw new Fail(FAIL, phone);
+        }
+        if (!code.equals(codes.get(phone))) {
+            throw new Fail(FAIL, "验证码错误");
         }
         String owner = idcardOwner(patient.path("idcard").asText(), null);
         if (owner != null) {
             throw new Fail(FAIL, owner);
         }
+        codes.remove(phone);
         return patients.get(newUser(phone, md5(password), patient));
     }
 
@@ -489,16 +498,11 @@ public class BackendServer implements HttpHandler {
         return answer;
     }
 
-    /** Nulls are dropped from the body, so the fields are found around the consultId. */
     private Object appOrder(JsonNode b) {
-        int i = 0;
-        while (i < b.size() && !isOrder(b.path(i).asText())) {
-            i++;
-        }
-        JsonNode order = order(b.path(i).asText());
-        String appkey = i > 0 ? b.path(i - 1).asText() : "";
-        String payType = b.path(i + 1).asText();
-        String couponId = b.path(i + 2).asText("0");
+        JsonNode order = order(b.path(1).asText());
+        String appkey = b.path(0).isTextual() ? b.path(0).asText() : "";
+        String payType = b.path(2).asText();
+        String couponId = b.path(3).isTextual() ? b.path(3).asText() : "0";
         double amount = order.path("amount").asDouble();
         double discount = 0;
         if (!"0".equals(couponId)) {
@@ -534,15 +538,6 @@ public class BackendServer implements HttpHandler {
             answer.put("retmsg", "payType " + payType + " not supported").put("msg", "不支持的支付方式");
         }
         return answer;
-    }
-
-    private boolean isOrder(String consultId) {
-        for (JsonNode o : seed.path("orders")) {
-            if (o.path("consultId").asText().equals(consultId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     // ---------------------------------------------------------------- versions, articles, uploads

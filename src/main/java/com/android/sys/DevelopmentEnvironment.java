@@ -9,7 +9,7 @@ public enum DevelopmentEnvironment {
     DevTest("http://devtest.medportal.example/ehealth-base/", "http://img.medportal.example/upload/", "devtest_"),
     Test("http://ssltest.medportal.example/ehealth-base/", "http://imgtest.medportal.example/upload/", "test_"),
     PreRelease("http://prerelease.medportal.example/ehealth-base/", "http://imgpre.medportal.example/upload/", "pre_"),
-    Release("http://api.medportal.example/ehealth-base/", "http://image.medportal.example/upload/", ""),
+    Release("https://api.medportal.example/ehealth-base/", "https://image.medportal.example/upload/", ""),
     FEATURE1("http://devapi.medportal.example/ehealth-feature1/", "http://img.medportal.example/upload/", "feature1_"),
     FEATURE2("http://devapi.medportal.example/ehealth-feature2/", "http://img.medportal.example/upload/", "feature2_"),
     FEATURE3("http://devapi.medportal.example/ehealth-feature3/", "http://img.medportal.example/upload/", "feature3_"),

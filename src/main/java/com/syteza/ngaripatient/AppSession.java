@@ -210,7 +210,7 @@ public class AppSession extends SysSession
             try
             {
                 CreatePatientForRegisteredUserRequest request = new CreatePatientForRegisteredUserRequest();
-                request.phone = String.valueOf(loginUser);
+                request.phone = loginUser.getBody().getUserId();
                 HttpClient.post(request, new HttpClient.onSuccessListener() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -301,6 +301,10 @@ public class AppSession extends SysSession
                 e.printStackTrace();
             }
             catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            catch (NullPointerException e)
             {
                 e.printStackTrace();
             }

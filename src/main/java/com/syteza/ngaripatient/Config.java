@@ -137,7 +137,7 @@ public class Config
         else if (com.android.syslib.BuildConfig.ENVIRONMENT == DevelopmentEnvironment.PreRelease)
             BASE_H5WEB_URL = "http://ssltest.medportal.example/weixin-prerelease/page.html?";
         else if (com.android.syslib.BuildConfig.ENVIRONMENT == DevelopmentEnvironment.Release)
-            BASE_H5WEB_URL = "http://weixin.medportal.example/weixin/page.html?";
+            BASE_H5WEB_URL = "https://weixin.medportal.example/weixin/page.html?";
         else if (com.android.syslib.BuildConfig.ENVIRONMENT == DevelopmentEnvironment.FEATURE1)
             BASE_H5WEB_URL = "http://wexindev.medportal.example/weixin-feature1/page.html?";
         else if (com.android.syslib.BuildConfig.ENVIRONMENT == DevelopmentEnvironment.FEATURE2)

@@ -29,6 +29,7 @@ import com.lidroid.xutils.BitmapUtils;
 
 import eh.entity.base.Doctor;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
@@ -186,6 +187,14 @@ public class PatientApplication extends SysApplication {
             value = a.getValue("SHA1-Digest");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (jar != null) {
+                try {
+                    jar.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return value;
     }

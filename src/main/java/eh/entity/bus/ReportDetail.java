@@ -42,7 +42,7 @@ public class ReportDetail implements Serializable{
      * therefore reports getRePortDepartName as the property rePortDepartName, while tools that map
      * fields directly see RePortDepartName. Renaming either side changes the name those tools use.
      */
-    public static class HeadBean {
+    public static class HeadBean implements Serializable {
         private String RePortDepartName;
         private String RePortDisplay;
         private String SampleExecuteTime;
@@ -219,7 +219,7 @@ public class ReportDetail implements Serializable{
      * One result row of the report. Every value, including the reference bounds and the range, is
      * kept as a string, and nothing here parses or compares them.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String ResultQualitation;
         private String InstrumentCode;
         private String InstrumentName;

@@ -1,6 +1,7 @@
 package eh.entity.mpi;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -230,6 +231,12 @@ public class FollowPlan implements  Serializable {
 			}
 		}
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[]{planType, startDate, endDate, planTitle, intervalNum, intervalUnit,
+				intervalDay, remindContent, remindSign, aheadNum, aheadUnit});
 	}
 
 }

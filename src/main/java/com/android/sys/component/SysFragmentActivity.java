@@ -232,8 +232,9 @@ public abstract class SysFragmentActivity extends AppCompatActivity implements V
                     .commit();
         } else {
             // 需要恢复Activity状态时，一般为系统状态重置，比如系统内存不足，或者横竖屏切换
+            // Looked up under the class name saved last, which replaceRootFragment may have changed.
             mRootFragment = getSupportFragmentManager()//
-                    .getFragment(savedInstanceState, mRootFragment.getClass().getName());
+                    .getFragment(savedInstanceState, savedInstanceState.getString(BUNDLE_FRAGMENT_CLASSNAME, mRootFragment.getClass().getName()));
             if (mRootFragment.isAdded()) {
                 getSupportFragmentManager().beginTransaction().show(mRootFragment).commit();
             } else {
@@ -259,6 +260,8 @@ public abstract class SysFragmentActivity extends AppCompatActivity implements V
      */
     public void replaceRootFragment(SysFragment fragment) {
         mRootFragment = fragment;
+        mRootFragmentClass = fragment.getClass();
+        mRootFragmentClassName = mRootFragmentClass.getName();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mRootFragment, mRootFragment.getClass().getName()).commit();
     }
 

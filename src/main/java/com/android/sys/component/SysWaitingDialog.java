@@ -150,6 +150,8 @@ public class SysWaitingDialog {
 		try {
 			loadingDialog.show();
 		} catch (Exception e) {
+			// Not shown, so no dialog is held or reported.
+			cancle();
 		}
 	}
 }

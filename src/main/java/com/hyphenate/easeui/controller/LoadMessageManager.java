@@ -134,6 +134,7 @@ public class LoadMessageManager {
 			}
 			conversation.loadMoreMsgFromDB(msgId, pagesize - msgCount);
 		}
+		haveMoreData = true;
 		setCanLoadMore(false);
 		refreshSelectLast();
 	}

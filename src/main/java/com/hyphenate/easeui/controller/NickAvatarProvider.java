@@ -1,11 +1,11 @@
 package com.hyphenate.easeui.controller;
 
-import android.util.SparseArray;
-
 import com.android.sys.utils.TextUtil;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.domain.Gender;
+
+import java.util.HashMap;
 
 import static com.hyphenate.easeui.domain.MessageExtKey.KEY_MSG_ATTR_AVATAR;
 import static com.hyphenate.easeui.domain.MessageExtKey.KEY_MSG_ATTR_BUSTYPE;
@@ -13,15 +13,14 @@ import static com.hyphenate.easeui.domain.MessageExtKey.KEY_MSG_ATTR_GENDER;
 import static com.hyphenate.easeui.domain.MessageExtKey.KEY_MSG_ATTR_NAME;
 
 /**
- * Caches one EaseUser per sender, keyed by the hashCode of the sender name, so names with equal
- * hash codes share one entry.
+ * Caches one EaseUser per sender, keyed by the sender name.
  */
 public class NickAvatarProvider implements EaseUI.EaseUserProfileProvider {
 
-    SparseArray<EaseUser> mArray;
+    HashMap<String, EaseUser> mArray;
 
     public NickAvatarProvider() {
-        mArray = new SparseArray<>();
+        mArray = new HashMap<>();
     }
 
 
@@ -39,12 +38,12 @@ public class NickAvatarProvider implements EaseUI.EaseUserProfileProvider {
 
     @Override
     public EaseUser getUser(String username) {
-        return mArray.get(username.hashCode());
+        return mArray.get(username);
     }
 
     @Override
     public void put(EMMessage message) {
-        EaseUser user = mArray.get(message.getFrom().hashCode());
+        EaseUser user = mArray.get(message.getFrom());
         // A message updates the entry only if it is at least as new as the last one applied, so an
         // older message arriving late cannot overwrite newer profile data.
         if (user == null || user.lastUpdateTimeStamp <= message.getMsgTime()) {
@@ -78,7 +77,7 @@ public class NickAvatarProvider implements EaseUI.EaseUserProfileProvider {
             // above have been changed but before the entry is put.
             int gender = Integer.valueOf(message.getStringAttribute(KEY_MSG_ATTR_GENDER, "0"));
             user.setGender(Gender.valueOf(gender));
-            mArray.put(message.getFrom().hashCode(), user);
+            mArray.put(message.getFrom(), user);
         }
     }
 

@@ -34,7 +34,7 @@ import uk.co.senab.photoview.PhotoView;
 public class PhotoViewViewpagerActivity extends SysFragmentActivity {
     ViewPager mViewPager;
     public static final String KEY_IMAGE_IMAGEURLS = "KEY_IMAGE_IMAGEURLS";
-    ArrayList<PhotoView> mPhotoViews;
+    ArrayList<PhotoView> mPhotoViews = new ArrayList<PhotoView>();
     String[] mStrings;
     private int mSelectPosition;
 

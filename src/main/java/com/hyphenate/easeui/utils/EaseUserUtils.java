@@ -112,7 +112,7 @@ public class EaseUserUtils {
     }
     /**
      * Variant that takes the role from the caller's isDoctor flag instead of user.isDoctor. It
-     * always draws the result through rounded-corner drawables.
+     * draws loaded avatars through rounded-corner drawables; an unknown user gets the default image.
      */
     public static void setUserAvatar(final Context context, String username, final ImageView imageView, boolean isDoctor){
         int resId;
@@ -173,6 +173,8 @@ public class EaseUserUtils {
                     }
                 });
             }
+        }else if (user == null) {
+            imageView.setImageResource(R.drawable.ease_default_image);
         }else{
             if (isDoctor) {
                 if (user.getGender() == Gender.Male){

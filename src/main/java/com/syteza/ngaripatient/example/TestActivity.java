@@ -30,6 +30,7 @@ public class TestActivity extends SysActivity implements OnFragmentDataChangeLis
 			super.onCreate(savedInstanceState);
 			//Suggest Change the layout file and the R.layout id to your layout file name
 			setContentView(R.layout.activity_test);
+			input = (SysEditText) findViewById(R.id.input);
 		}
 
 		@Override

@@ -364,9 +364,10 @@ public class HttpClient {
      * 将 json 对象的各字段值按顺序转换为 json 数组
      */
     private static String jsonValueToArray(String request) {
-        // Values follow the field order of the JSON text. Nested arrays become JSONArray and
-        // everything else not numeric, textual or boolean goes through a JSONObject. A value that
-        // cannot become a JSONObject is left out, and later values move up one position.
+        // Values follow the field order of the JSON text. Nested arrays become JSONArray, a null
+        // keeps its position as null, and everything else not numeric, textual or boolean goes
+        // through a JSONObject. A value that cannot become a JSONObject is left out, and later
+        // values move up one position.
         try {
 
             JsonNode node = JsonParse.getInstance().JsonMapper().readTree(request);
@@ -383,6 +384,8 @@ public class HttpClient {
                     jarr.put(value.booleanValue());
                 else if (value.isArray())
                     jarr.put(new JSONArray(value.toString()));
+                else if (value.isNull())
+                    jarr.put(JSONObject.NULL);
                 else {
                     try {
                         JSONObject json = new JSONObject(JsonParse.getInstance().getJsonFromObject(value));

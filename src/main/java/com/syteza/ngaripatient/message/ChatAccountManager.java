@@ -160,9 +160,11 @@ public class ChatAccountManager {
     /**
      * 添加连接监听者
      */
+    private static final MyConnectionListener sConnectionListener = new MyConnectionListener();
+
     public static void addConnectionListener() {
 
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+        EMClient.getInstance().addConnectionListener(sConnectionListener);
     }
 
     private static class MyConnectionListener implements EMConnectionListener {

@@ -40,15 +40,17 @@ import java.util.regex.Pattern;
 public class AppendRegisterInfoActivity extends SysFragmentActivity{
 	private String loginName;
 	private String pwd;
+	private String verifycode;
 	private String sex;
 	private String birth;
 	private EditText mIdcardNo;
 	private EditText mName;
 	private Button register;
-	public static void startActivity(Context context,String loginName,String password){
+	public static void startActivity(Context context,String loginName,String password,String verifycode){
         Intent intent = new Intent(context, AppendRegisterInfoActivity.class);
         intent.putExtra("loginName", loginName);
         intent.putExtra("pwd",password);
+        intent.putExtra("verifycode",verifycode);
         context.startActivity(intent);
     }
 	
@@ -164,6 +166,7 @@ public class AppendRegisterInfoActivity extends SysFragmentActivity{
 						PatientUserSevice_CreatePatientUserRequest request = new PatientUserSevice_CreatePatientUserRequest();
 						request.patient = patient;
 						request.password = pwd;
+						request.verifycode = verifycode;
 						HttpClient.post(request, new HttpClient.onSuccessListener() {
 							@Override
 							public void onSuccess(BaseResponse response) {
@@ -273,6 +276,7 @@ public class AppendRegisterInfoActivity extends SysFragmentActivity{
 	public void resloveIntent(Intent intent) {
 		loginName=intent.getStringExtra("loginName");
 		pwd=intent.getStringExtra("pwd");
+		verifycode=intent.getStringExtra("verifycode");
 	}
 
 	@Override

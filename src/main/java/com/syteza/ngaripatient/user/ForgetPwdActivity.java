@@ -152,10 +152,8 @@ public class ForgetPwdActivity extends SysFragmentActivity implements TextWatche
 					SysToast.show(this, R.string.register_phonenumber_format_error, Config.TOAST_TIME_1000);
 				}else if(TextUtil.isNull(mValidateCode.getText().toString())){
 					SysToast.show(this,R.string.validate_code_empty,Config.TOAST_TIME_1000);
-				}else if(mCurrentCode != null && mCurrentCode.equals(mValidateCode.getText().toString()))
+				}else
 					ResetPasswordActivity.startActivity(ForgetPwdActivity.this,mUserName.getText().toString(),mValidateCode.getText().toString());
-				else
-					SysToast.show(this,R.string.validate_code_error,Config.TOAST_TIME_1000);
 					
 			
 			}
@@ -181,6 +179,12 @@ public class ForgetPwdActivity extends SysFragmentActivity implements TextWatche
     };
     }
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(MSG_REVERT_STATUS);
+		super.onDestroy();
+	}
+
 	private void enableGetCodeBtn() {
 		leftSecond = 60;
 		mGetCode.setText("重新发送");

@@ -99,6 +99,7 @@ public class RegisterActivity extends SysFragmentActivity implements TextWatcher
         });
         mUserName.addTextChangedListener(this);
         mValidateCode = (EditText) findViewById(R.id.validate_code);
+        mValidateCode.addTextChangedListener(this);
         LinearLayout ll_protect=(LinearLayout)findViewById(R.id.ll_protect);
         ll_protect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,7 +187,7 @@ public class RegisterActivity extends SysFragmentActivity implements TextWatcher
                                         ObjectMapper parseMapper = Config.parseMapper;
                                         String body = response;
                                         if (!TextUtil.isNull(body)) {
-                                            mHandler.sendEmptyMessageDelayed(MSG_REVERT_STATUS, 1000);
+                                            mHandler.sendEmptyMessage(MSG_REVERT_STATUS);
                                             leftSecond = 60;
                                             mGetCode.setEnabled(false);
                                             mGetCode.setTextColor(getColorBase(R.color.strokeColor));
@@ -219,14 +220,12 @@ public class RegisterActivity extends SysFragmentActivity implements TextWatcher
                         SysToast.show(RegisterActivity.this, "密码要不能小于6位", Config.TOAST_TIME_1000);
                     } else if (!isCheckProtecol) {
                         SysToast.showShort("请同意互联网手册协议");
-                    } else if (mCurrentCode == null || !mCurrentCode.equals(mValidateCode.getText().toString())) {
-                        SysToast.show(this, R.string.validate_code_error, Config.TOAST_TIME_1000);
                     } else {
                         if (codeUsed)
                             SysToast.show(this, R.string.validate_code_retry, Config.TOAST_TIME_1000);
                         else {
                             AppendRegisterInfoActivity.startActivity(this,
-                                    mUserName.getText().toString(), mPwd.getText().toString());
+                                    mUserName.getText().toString(), mPwd.getText().toString(), mValidateCode.getText().toString());
                             mValidateCode.setText("");
                             codeUsed = true;
                             enableGetCodeBtn();
@@ -257,6 +256,12 @@ public class RegisterActivity extends SysFragmentActivity implements TextWatcher
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(MSG_REVERT_STATUS);
+        super.onDestroy();
+    }
 
     private void enableGetCodeBtn() {
         leftSecond = 60;

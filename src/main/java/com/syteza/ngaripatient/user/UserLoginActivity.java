@@ -217,6 +217,7 @@ public class UserLoginActivity extends SysFragmentActivity {
             SysToast.show(this, R.string.register_pwd_format_error_size, Config.TOAST_TIME_1000);
             mPwd.requestFocus();
         } else {
+            md5Pwd = null;
             LoginAction action = new LoginAction(this, name, TextUtil.stringToMD5(pwd), "patient");
             action.setOnFailListener(mLoginFailListener);
             action.setOnSuccessListener(mLoginSuccessListener);
@@ -306,6 +307,8 @@ public class UserLoginActivity extends SysFragmentActivity {
             } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         }

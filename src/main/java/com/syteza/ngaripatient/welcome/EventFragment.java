@@ -108,12 +108,15 @@ public class EventFragment extends SysFragment {
         }
     }
 
+    private boolean mSkipped;
+
     /**
-     * Called from both the Timer thread and click handlers. Timer.cancel may be repeated.
+     * Called from both the Timer thread and click handlers. Timer.cancel may be repeated; home opens once.
      */
-    public void skipAction() {
+    public synchronized void skipAction() {
         mTimer.cancel();
-        if (isAdded()) {
+        if (isAdded() && !mSkipped) {
+            mSkipped = true;
             HomeActivity.startActivity(mContext);
         }
     }

@@ -15,11 +15,13 @@ import java.util.TimerTask;
  * Shows the welcome layout for 1000 ms, then opens home.
  */
 public class WelcomeActivity extends SysFragmentActivity {
+    private Timer mTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         // One-shot task that runs on the Timer thread, not the UI thread.
         mTimer.schedule(new TimerTask() {
             @Override
@@ -29,6 +31,12 @@ public class WelcomeActivity extends SysFragmentActivity {
                 HomeActivity.startActivity(WelcomeActivity.this);
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

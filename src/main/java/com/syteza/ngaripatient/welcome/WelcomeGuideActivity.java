@@ -294,6 +294,12 @@ public class WelcomeGuideActivity extends SysFragmentActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 跳转到主页
      */

@@ -191,8 +191,11 @@ public class PayActivity extends SysFragmentActivity {
                 try {
                     CouponService_findCouponResponse resp = (CouponService_findCouponResponse) response;
                     // coupons.get(0) is read before bindFlag is checked, so both branches start
-                    // with the first coupon selected. An empty list throws here, and the catch
-                    // below leaves only the price-based total on screen.
+                    // with the first coupon selected. With no coupons the full price is paid.
+                    if (resp.coupons.isEmpty()) {
+                        mTvActualPrice.setText("￥" + price);
+                        return;
+                    }
                     mChooseCoupon = resp.coupons.get(0);
                     mTvTotalMoney.setText("￥"+mChooseCoupon.orderAmount);//优惠券计算
                     // When bindFlag is set the first coupon is fixed. The coupon rows are hidden
@@ -424,8 +427,8 @@ public class PayActivity extends SysFragmentActivity {
         }
         request.consultId =consultId;
         request.payType = payType+"";
-        // Requires mChooseCoupon, which is set only by a successful coupon response in initCoupon.
-        request.couponId = mChooseCoupon.couponId +"";
+        // Without a coupon from initCoupon, 0 ("no coupon") is sent.
+        request.couponId = mChooseCoupon == null ? "0" : mChooseCoupon.couponId +"";
         // Both phone (1) and text (2) consultations are sent as "consult". A busType outside 1–8
         // leaves request.busType unset.
         if (busType ==1 || busType == 2){

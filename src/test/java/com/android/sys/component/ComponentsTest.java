@@ -14,14 +14,23 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.sys.component.adapter.BasePinnerdAdapter;
 import com.android.sys.component.dialog.CustomDialog;
 import com.android.sys.component.dialog.NoButtonCornerDialog;
+import com.android.sys.component.dialog.UpdateFancyDialog;
+import com.android.sys.component.filppage.SysFlipPageView;
+import com.android.sys.component.hintview.ActionbarFrameLayout;
+import com.android.sys.component.hintview.HintViewFramelayout;
+import com.android.sys.component.hintview.RefreshHandler;
 import com.android.sys.component.list.PinnedSectionListView;
 import com.android.sys.component.rectangleImageView.RectangleImageView;
 import com.android.sys.component.spinner.NormalSpinerAdapter;
@@ -34,6 +43,7 @@ import com.syteza.ngaripatient.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
 
 /** J24: the framework components work when called: the flip page on the home page, the others directly. */
 public class ComponentsTest extends AppTestBase {
@@ -68,6 +79,7 @@ public class ComponentsTest extends AppTestBase {
         assertEquals(Arrays.asList("第一行\n第二行", "取消", "确定"), texts(root));
         clickOn(root, "确定");
         assertTrue(clicked[0]);
+        new CustomDialog(a, 0); // each dialog keeps its own window
         custom.dismiss();
         assertFalse(d.isShowing());
 
@@ -75,9 +87,18 @@ public class ComponentsTest extends AppTestBase {
         content.setText("内容");
         NoButtonCornerDialog corner = new NoButtonCornerDialog(a, content);
         corner.show();
-        assertEquals(Arrays.asList("内容"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        d = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("内容"), texts(d.getWindow().getDecorView()));
+        new NoButtonCornerDialog(a, 0);
         corner.dismiss();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(d.isShowing());
+
+        UpdateFancyDialog update = new UpdateFancyDialog(a);
+        update.show();
+        d = ShadowDialog.getLatestDialog();
+        new UpdateFancyDialog(a);
+        update.dismiss();
+        assertFalse(d.isShowing());
     }
 
     @Test
@@ -104,6 +125,12 @@ public class ComponentsTest extends AppTestBase {
         full.setText("1\n2");
         advance(100);
         assertEquals(View.GONE, state.getVisibility());
+
+        FullTextView plain = new FullTextView(a); // made in code: 4 lines until expanded
+        a.setContentView(plain);
+        plain.setText("1\n2\n3\n4\n5");
+        advance(100);
+        assertEquals(4, ((TextView) plain.findViewById(R.id.tv_Content)).getMaxLines());
     }
 
     @Test
@@ -114,6 +141,58 @@ public class ComponentsTest extends AppTestBase {
         waitFor(() -> texts(main).contains("家庭医生签约"));
         waitFor(() -> texts(main).contains("健康讲座")); // turns to the next banner by itself
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.dot_layout)).getChildCount());
+    }
+
+    @Test
+    public void flipPageRestartsWithoutLeftovers() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        SysFlipPageView flip = new SysFlipPageView();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, flip).commitNow();
+        host.start();
+        flip.setTitleArray("a", "b");
+        flip.setImgUrlArray("", "");
+        flip.setClickUrlArray("", "");
+        flip.startVender(); // before the first resume
+        ScheduledExecutorService first = ReflectionHelpers.getField(flip, "scheduledExecutorService");
+        host.resume();
+        ScheduledExecutorService resumed = ReflectionHelpers.getField(flip, "scheduledExecutorService");
+        flip.startVender(); // new banners: one scroller and one dot a page
+        host.pause();
+        assertTrue(first.isShutdown() && resumed.isShutdown());
+        assertEquals(2, ((ViewGroup) flip.getView().findViewById(R.id.dot_layout)).getChildCount());
+    }
+
+    @Test
+    public void hintViewActionBarAndPullDown() {
+        HintViewFramelayout hint = new HintViewFramelayout(a);
+        a.setContentView(hint);
+        ActionbarFrameLayout.Action action = new ActionbarFrameLayout.Action(R.drawable.left_white) {
+            public void performAction(View view) { }
+        };
+        hint.getActionBar().addAction(action);
+        hint.getActionBar().replaceActionDrawable(action, R.drawable.dot_focused);
+        ImageView icon = (ImageView) ((ViewGroup) hint.findViewById(R.id.actionbar_actionMenu_container)).getChildAt(0);
+        assertNull(icon.getDrawable()); // the new icon replaces the old background, not drawn over it
+
+        hint.showLoadingView();
+        View loading = hint.getChildAt(hint.getChildCount() - 1);
+        hint.hideLoadingView();
+        advance(100);
+        hint.showLoadingView(); // a new request within 500 ms
+        advance(600);
+        assertEquals(hint, loading.getParent());
+        boolean[] called = new boolean[2];
+        hint.showErrorView(v -> called[0] = true);
+        clickOn(hint, "加载失败，请稍后再试");
+
+        RefreshHandler refresh = new RefreshHandler(a, RefreshHandler.ContentType.ScrollView);
+        refresh.getHintView().setContentView(new ScrollView(a));
+        refresh.setOnRefreshListener(() -> called[1] = true);
+        layout(refresh.getPtrFramlayout(), 400, 800);
+        for (int type : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            refresh.getPtrFramlayout().dispatchTouchEvent(MotionEvent.obtain(0, 0, type, 0, type == 0 ? 0 : 400, 0)); // pull down
+        }
+        assertTrue(called[0] && called[1]);
     }
 
     @Test

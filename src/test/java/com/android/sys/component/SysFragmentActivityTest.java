@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.syteza.ngaripatient.user.UserLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A real screen on the hint action bar: title bar over the content, waiting dialog while its list loads, back arrow. */
@@ -53,5 +55,25 @@ public class SysFragmentActivityTest extends AppTestBase {
         bar.getNavigationView().performClick();
         assertTrue(screen.isFinishing());
         assertFalse(SysWaitingDialog.dialogState());
+    }
+
+    public static class Page extends SysFragment {
+        public View getLayout() { return new View(getActivity()); }
+    }
+
+    public static class OtherPage extends Page {
+    }
+
+    public static class Host extends SysFragmentActivity {
+        public void initData() { }
+        public Fragment initRootFragment() { return new Page(); }
+    }
+
+    @Test
+    public void replacedRootSurvivesRecreation() {
+        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+        host.get().replaceRootFragment(new OtherPage());
+        advance(1);
+        assertEquals(OtherPage.class, host.recreate().get().getRootFragment().getClass()); // as after a rotation
     }
 }

@@ -55,5 +55,7 @@ public class ExampleScreensTest extends AppTestBase {
 
         TestActivity t = Robolectric.buildActivity(TestActivity.class).setup().get();
         assertEquals(Arrays.asList("测试"), texts(t.findViewById(android.R.id.content)));
+        t.adapterDataChange("已选择");
+        assertEquals(Arrays.asList("测试", "已选择"), texts(t.findViewById(android.R.id.content)));
     }
 }

@@ -2,8 +2,10 @@ package com.syteza.ngaripatient.http;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.syteza.ngaripatient.AppTestBase;
+import com.syteza.ngaripatient.http.request.AppOrderRequest;
 import com.syteza.ngaripatient.http.request.Patient_getByMpiIdRequest;
 import com.syteza.ngaripatient.http.request.VersionControlEx_CheckVersionRequest;
 import com.syteza.ngaripatient.http.response.UpdateInfoResponse;
@@ -35,5 +37,14 @@ public class HttpClientTest extends AppTestBase {
         Patient_getByMpiIdRequest unknown = new Patient_getByMpiIdRequest();
         unknown.mpiId = "nobody";
         assertArrayEquals(new Object[]{609, "patient[nobody] not found."}, post(unknown));
+
+        // An unset field keeps its place: the order after an empty appkey is still read as the order.
+        AppOrderRequest order = new AppOrderRequest();
+        order.consultId = "1001";
+        order.payType = "0";
+        String[] answer = new String[1];
+        HttpClient.post(order, (HttpClient.onSuccessStringListener) json -> answer[0] = json, (code, msg) -> answer[0] = msg);
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("needPay"));
     }
 }

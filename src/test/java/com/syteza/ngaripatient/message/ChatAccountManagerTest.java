@@ -1,6 +1,7 @@
 package com.syteza.ngaripatient.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -89,6 +91,9 @@ public class ChatAccountManagerTest extends AppTestBase {
         }
         int card = digests.indexOf("王医生向您推荐了[李医生]/1");
         assertTrue(card >= 0 && card < digests.indexOf("[图片]/2"));
+        for (Conversation.ConversationType type : Conversation.ConversationType.values()) {
+            assertEquals(type, Conversation.ConversationType.valueOf(type.setType()));
+        }
     }
 
     @Test
@@ -129,6 +134,18 @@ public class ChatAccountManagerTest extends AppTestBase {
         assertTrue(EaseUserUtils.getUserInfo("c21c").isDoctor);
         profiles.detach();
         assertNull(EaseUserUtils.getUserInfo("c21c"));
+        // With no profile a doctor's avatar still gets a picture.
+        ImageView avatar = new ImageView(activity);
+        EaseUserUtils.setUserAvatar(activity, "c21c", avatar, true);
+        assertNotNull(avatar.getDrawable());
+
+        // Paging back to the start of history, then leaving it, lets the normal list page back again.
+        pages.setRefresh();
+        ReflectionHelpers.<RefreshHandler.OnRefreshListener>getField(pages.mRefreshHandler, "mOnRefreshListener").onRefresh();
+        advance(600);
+        assertEquals("第0条", ((EMTextMessageBody) pages.getItem(0).getBody()).getMessage());
+        pages.setSeekToHistoryfalse();
+        assertTrue(pages.haveMoreData);
 
         for (int error : new int[]{EMError.USER_LOGIN_ANOTHER_DEVICE, EMError.USER_REMOVED}) {
             loginWithIm();

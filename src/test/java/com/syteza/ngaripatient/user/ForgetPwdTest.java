@@ -6,7 +6,6 @@ import static com.syteza.ngaripatient.user.RegisterTest.toast;
 import static com.syteza.ngaripatient.user.RegisterTest.type;
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 
 import com.android.sys.utils.TextUtil;
 import com.syteza.ngaripatient.AppTestBase;
@@ -24,9 +23,6 @@ public class ForgetPwdTest extends AppTestBase {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         String code = RegisterTest.requestCode(forget, phone);
         assertEquals("验证码发送成功", toast());
-        type(forget, R.id.validate_code, code.equals("000000") ? "111111" : "000000");
-        click(forget, R.id.next_step);
-        assertEquals("验证码错误", toast());
         type(forget, R.id.validate_code, code);
         click(forget, R.id.next_step);
 
@@ -45,9 +41,11 @@ public class ForgetPwdTest extends AppTestBase {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         RegisterTest.requestCode(forget, RegisterTest.newPhone());
         assertEquals("该手机号尚未注册", toast());
-        // too short, then a code the stand-in does not hold
-        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, new Intent()
-                .putExtra("username", SEED_PHONE).putExtra("verifycode", "-1")).setup().get();
+        // The server checks the code: one the phone never got passes this screen; a short password, then the code, is refused.
+        type(forget, R.id.username, SEED_PHONE);
+        type(forget, R.id.validate_code, "-1");
+        click(forget, R.id.next_step);
+        ResetPasswordActivity reset = follow(ResetPasswordActivity.class);
         RegisterTest.check(reset, R.id.next_step, new String[][]{{"abc", "密码长度应为6到16位"}}, R.id.pwd);
         type(reset, R.id.pwd, "abc456");
         click(reset, R.id.next_step);

@@ -55,10 +55,31 @@ public class UserLoginActivityTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
+    /** A stored password that no longer works fails auto-login; the one typed next is the one stored. */
+    @Test
+    public void manualLoginAfterFailedAutoLoginStoresTypedPassword() {
+        UserInfoUtil.createUser(SEED_PHONE, TextUtil.stringToMD5("old123"));
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
+                new android.content.Intent().putExtra("needAutoLogin", true)).setup().get();
+        advance(500);
+        waitFor(() -> login.getString(R.string.register_pwd_format_error).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.pwd)).setText(SEED_PASSWORD);
+        advance(600);
+        login.findViewById(R.id.login).performClick();
+        follow(HomeActivity.class);
+        assertEquals(TextUtil.stringToMD5(SEED_PASSWORD), UserInfoUtil.getUser().pwd);
+    }
+
     /** A session lost from memory is restored from what the login stored; without a stored login it goes to login. */
     @Test
     public void sessionRestoresFromStoredLogin() {
         HomeActivity home = (HomeActivity) loginAsSeedUser();
+        // With no stored patient, the registered user's patient is fetched by the user's phone.
+        AppSession.saveAppSessionData("patient", "");
+        AppSession.getInstance().restoreAppSessionData();
+        waitFor(() -> AppSession.mCurrentPatient != null);
+        assertEquals(SEED_PHONE, AppSession.mCurrentPatient.getMobile());
+        AppSession.saveAppSessionData("patient", AppSession.mCurrentPatient);
         AppSession.tokenId = null;
         AppSession.mCurrentPatient = null;
         assertTrue(AppSession.getInstance().checkSessionValidate(home));

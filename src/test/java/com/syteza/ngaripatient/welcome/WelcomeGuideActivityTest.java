@@ -64,6 +64,10 @@ public class WelcomeGuideActivityTest extends AppTestBase {
     /** After the guide was seen: no stored login, an unknown user or a wrong stored password all end at login. */
     @Test
     public void storedLoginThatFailsOrIsMissingEndsAtLoginScreen() {
+        // Leaving the splash before its delay opens nothing.
+        Robolectric.buildActivity(WelcomeGuideActivity.class).setup().pause().stop().destroy();
+        advance(3000);
+        assertEquals(null, nextStarted());
         launch();
         launch();
         follow(UserLoginActivity.class);

@@ -17,10 +17,9 @@ public class CustomDialog {
 	private View btn_middle_divider;
 	private TextView message;
 	/**
-	 * Static, so each new instance replaces the dialog that show, dismiss and setCancelable act on
-	 * for every instance.
+	 * Each instance shows, dismisses and sets cancelable on its own dialog.
 	 */
-	private static Dialog mDialog;
+	private Dialog mDialog;
 	View rootView;
 
 	public CustomDialog(Context mContext, int layoutId) {

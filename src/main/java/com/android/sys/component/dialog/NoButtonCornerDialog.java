@@ -14,10 +14,9 @@ import com.android.syslib.R;
  */
 public class NoButtonCornerDialog {
 	/**
-	 * Static, so the most recently constructed instance owns the dialog all instances show and
-	 * dismiss.
+	 * Each instance shows, dismisses and sets cancelable on its own dialog.
 	 */
-	private static Dialog mDialog;
+	private Dialog mDialog;
 	View rootView;
 	/**
 	 * Same value as ViewGroup.LayoutParams.MATCH_PARENT.

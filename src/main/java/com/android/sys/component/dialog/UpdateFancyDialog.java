@@ -19,10 +19,9 @@ public class UpdateFancyDialog {
 	private TextView message;
     private Context mContext;
 	/**
-	 * Static, so each new instance replaces the dialog that show, dismiss and setCancelable act
-	 * on.
+	 * Each instance shows, dismisses and sets cancelable on its own dialog.
 	 */
-	private static Dialog mDialog;
+	private Dialog mDialog;
     private View btn_middle_divider;
 	View rootView;
 	public UpdateFancyDialog(Context mContext) {

@@ -83,8 +83,12 @@ public class SysFlipPageView extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The executor is shut down in onPause, so a fresh one is needed on every resume.
+		// The executor is shut down in onPause, so a fresh one is needed on every resume; one that
+		// startVender scheduled before the first resume is shut down first.
 		if (displayAuto && dataReady) {
+			if (scheduledExecutorService != null) {
+				scheduledExecutorService.shutdown();
+			}
 			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 			// 当Activity显示出来后，每两秒钟切换一次图片显示
 			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 2, TimeUnit.SECONDS);
@@ -131,6 +135,7 @@ public class SysFlipPageView extends Fragment {
 
 			imageViews = new ArrayList<ImageView>();
 			dotsViews = new ArrayList<View>();
+			mDotsLayout.removeAllViews();
 			// 将图片装载到数组中  
 			for (int i = 0; i < imgUrls.size(); i++) {
 				final int j = i;
@@ -186,7 +191,10 @@ public class SysFlipPageView extends Fragment {
 			viewPager.addOnPageChangeListener(new MyPageChangeListener());
 			dataReady = true;
 			if (displayAuto) {
-
+				// A second call replaces the executor of the first, which must stop scrolling.
+				if (scheduledExecutorService != null) {
+					scheduledExecutorService.shutdown();
+				}
 				scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 				// 当Activity显示出来后，每两秒钟切换一次图片显示  
 				scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 2, TimeUnit.SECONDS);

@@ -239,7 +239,8 @@ public class ActionbarFrameLayout extends FrameLayout {
 
     /**
      * Matches by equals on the Action stored as the view's tag. Only image actions change; text
-     * actions with the same Action are skipped.
+     * actions with the same Action are skipped. The new icon is set as the background, centered as
+     * at creation.
      */
     public void replaceActionDrawable(Action action, int drawable) {
         int childCount = mActionsView.getChildCount();
@@ -252,7 +253,7 @@ public class ActionbarFrameLayout extends FrameLayout {
                 }
                 if (tag.equals(action) && view instanceof ImageView) {
                     ImageView imgView = (ImageView) view;
-                    imgView.setImageResource(drawable);
+                    setActionBack(imgView, drawable, Gravity.CENTER);
                 }
             }
         }
@@ -401,10 +402,10 @@ public class ActionbarFrameLayout extends FrameLayout {
 
         } else if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+            bitmapDrawable.mutate();
             bitmapDrawable.setTileModeXY(null, null);
             bitmapDrawable.setGravity(gravity);
             bitmapDrawable.setDither(true);
-            bitmapDrawable.mutate();
 
         }
         CompatUtil.setBackground(imageView, drawable);
@@ -428,7 +429,8 @@ public class ActionbarFrameLayout extends FrameLayout {
 
     public void removeAction(Action action) {
         int childCount = mActionsView.getChildCount();
-        for (int i = 0; i < childCount; i++) {
+        // Backwards, so removing a view does not shift the next one past the index.
+        for (int i = childCount - 1; i >= 0; i--) {
             View view = mActionsView.getChildAt(i);
             if (view != null) {
                 Object tag = view.getTag();

@@ -300,14 +300,18 @@ public class HintViewFramelayout extends FrameLayout implements HintView {
     /** 隐藏loadingview,如果loading的时长小于1000将延时 */
     public void hideLoadingView(){
         // If the view has been shown for at least 1000 ms it goes at once. Otherwise it goes after
-        // a fixed 500 ms. For example, hidden 300 ms after showing, it is removed at 800 ms.
+        // a fixed 500 ms. For example, hidden 300 ms after showing, it is removed at 800 ms, unless
+        // it was shown again meanwhile.
         if (SystemClock.uptimeMillis() - lastShowTime >= 1000l) {
             removeFromParent(mLoadingView);
         }else {
+            final long shownAt = lastShowTime;
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    removeFromParent(mLoadingView);
+                    if (lastShowTime == shownAt) {
+                        removeFromParent(mLoadingView);
+                    }
                 }
             }, 500l);
         }
@@ -318,6 +322,7 @@ public class HintViewFramelayout extends FrameLayout implements HintView {
         removeFromParent(mEmptyView);
         removeFromParent(mLoadingView);
         addViewInternal(mErrorView);
+        mErrorView.setOnClickListener(l);
     }
 
     @Override
@@ -489,6 +494,7 @@ public class HintViewFramelayout extends FrameLayout implements HintView {
     private void changeAllViewSize(boolean isFullScreen) {
         changeViewSize(mContentView, isFullScreen);
         changeViewSize(mEmptyView, isFullScreen);
+        changeViewSize(mErrorView, isFullScreen);
         changeViewSize(mLoadingView, isFullScreen);
     }
 

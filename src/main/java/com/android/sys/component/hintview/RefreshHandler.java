@@ -136,8 +136,9 @@ public class RefreshHandler {
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // This checks mTargetCheckedView, not the content passed in. ScrollView and
                 // WebView types, and a supplied frame layout that already has content, leave that
-                // field unset.
-                return isCanRefresh && PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mTargetCheckedView, header);
+                // field unset; the hint view's content view is checked then.
+                return isCanRefresh && PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout,
+                        mTargetCheckedView != null ? mTargetCheckedView : mHintView.getContentView(), header);
             }
 
             @Override
@@ -446,10 +447,12 @@ public class RefreshHandler {
 
                 @Override
                 public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
-                    mShowLoadmoreAnim = null;
                     // The load-more listener fires only when the show animation finishes, not when
-                    // it starts.
-                    callLoadmoreListener();
+                    // it starts; a cancel also ends it, after onAnimationCancel cleared the field.
+                    if (mShowLoadmoreAnim != null) {
+                        mShowLoadmoreAnim = null;
+                        callLoadmoreListener();
+                    }
                 }
 
                 @Override

@@ -73,10 +73,10 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 			((ImageView) convertView).setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 			convertView.setTag(hd);
-			// Height is the screen height minus the top_bar_height value after it passes through
-			// dip2px, leaving room for the title bar.
+			// Height is the screen height minus the top_bar_height in pixels, leaving room for the
+			// title bar.
 			Gallery.LayoutParams lp = new Gallery.LayoutParams(width, height
-					- DensityUtil.dip2px(mContext.getResources().getDimensionPixelOffset(R.dimen.top_bar_height)));
+					- mContext.getResources().getDimensionPixelOffset(R.dimen.top_bar_height));
 			convertView.setLayoutParams(lp);
 		} else {
 

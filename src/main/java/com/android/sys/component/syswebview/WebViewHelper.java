@@ -30,6 +30,7 @@ public class WebViewHelper {
 		this.mWebview = webView;
 		initWebSetting();
 		this.url = url;
+		loadUrl(url);
 	}
 
 	/**

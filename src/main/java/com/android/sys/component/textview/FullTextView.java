@@ -26,7 +26,7 @@ public class FullTextView extends LinearLayout implements View.OnClickListener{
 
 	private TextView tvContent;
 	private TextView tvState;
-	private int maxLine;
+	private int maxLine = 4;
 	private static final String COLLAPSIBLE_STATE_SHRINKUP_TEXT = "收起";
 	private static final String COLLAPSIBLE_STATE_SPREAD_TEXT = "全文";
 
@@ -36,7 +36,7 @@ public class FullTextView extends LinearLayout implements View.OnClickListener{
 	private boolean isNeedLayout;
 
 	/**
-	 * This constructor and the one-argument one do not read maxLine, so it stays 0.
+	 * This constructor and the one-argument one do not read maxLine, so it stays at 4.
 	 */
 	public FullTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);

@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -92,6 +92,8 @@ public class SysWebViewClient extends WebViewClient {
      */
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        // A new load starts without the error of the last one.
+        mWebViewFragment.isError = false;
 
         if (appView.useBrowserHistory == false || appView.doClearHistoryForOneTime) {
             view.clearHistory();
@@ -127,6 +129,9 @@ public class SysWebViewClient extends WebViewClient {
 
         if (mWebViewFragment.mWebviewListener != null) {
             mWebViewFragment.mWebviewListener.notifyPageLoaded();
+        }
+        if (mOnError != null) {
+            mOnError.onPageFinithed();
         }
 
     }
@@ -167,8 +172,11 @@ public class SysWebViewClient extends WebViewClient {
                         PackageManager.MATCH_DEFAULT_ONLY);
                 if (activityInfo != null) {
                     Drawable drawable = activityInfo.loadIcon(pm);
-                    BitmapDrawable bitDw = ((BitmapDrawable) drawable);
-                    Bitmap bitmap = bitDw.getBitmap();
+                    // Adaptive and vector icons are no BitmapDrawable, so the icon is drawn.
+                    Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+                            drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                    drawable.draw(new Canvas(bitmap));
                     if (bitmap != null) {
                         ByteArrayOutputStream bs = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
@@ -234,7 +242,8 @@ public class SysWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
 
-        if (mOnError != null) {
+        // A failed image or script leaves the loaded page; only the page's own failure counts.
+        if (mOnError != null && request.isForMainFrame()) {
             mOnError.onError();
         }
     }

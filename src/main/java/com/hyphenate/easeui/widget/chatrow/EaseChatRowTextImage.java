@@ -139,7 +139,7 @@ public class EaseChatRowTextImage extends EaseChatRow{
                 BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(HotFixManger.mContext);
                 bitmapUtils.configDefaultLoadFailedImage(R.drawable.ease_default_image);
                 bitmapUtils.configDefaultLoadingImage(R.drawable.ease_default_image);
-                bitmapUtils.display(imageView, MessageTxtImageUtils.getFullImageUrl(txtBody) + SysImageSizeConfig.ChatImage,
+                bitmapUtils.display(imageView, filePath,
                         new BitmapLoadCallBack() {
                             @Override
                             public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
@@ -342,7 +342,8 @@ public class EaseChatRowTextImage extends EaseChatRow{
 
         /**
          * Replaces the placeholder with a new text message, "img:" plus the server file id. The
-         * map entry is removed first so a row bound later cannot reattach to a finished upload.
+         * map entry is removed first so a row bound later cannot reattach to a finished upload. A
+         * reply without a record fails as onFailure does.
          */
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -351,6 +352,7 @@ public class EaseChatRowTextImage extends EaseChatRow{
                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                 String json = jsonObject.optString("record");
                 FileMetaRecord record = JsonParse.getInstance().getObjectFromJson(json, FileMetaRecord.class);
+                if (record == null) throw new JSONException("no record: " + responseInfo.result);
                 mEMConversation.removeMessage(mEMMessage.getMsgId());
                 EMMessage message = EMMessage.createTxtSendMessage("img:" + record.fileId, toChatUsername);
                 message.setChatType(EMMessage.ChatType.GroupChat);
@@ -368,7 +370,7 @@ public class EaseChatRowTextImage extends EaseChatRow{
                 if (mAdapter != null && mAdapter.get() != null)
                     mAdapter.get().refreshSelectLast();
             } catch (JSONException e) {
-                e.printStackTrace();
+                onFailure(new HttpException(0, e.getMessage()), responseInfo.result);
             }
             mHelper = null;
             if (mAdapter != null) mAdapter.clear();

@@ -6,11 +6,12 @@ import com.syteza.ngaripatient.http.BaseResponse;
 import eh.entity.mpi.Patient;
 
 /**
- * Registers a user with its patient and password.
+ * Registers a user with its patient and password; the server checks the SMS code sent to the patient's mobile.
  */
 public class PatientUserSevice_CreatePatientUserRequest implements BaseRequest {
     public Patient patient;
     public String password;
+    public String verifycode;
 
     @Override
     public boolean isMap() {

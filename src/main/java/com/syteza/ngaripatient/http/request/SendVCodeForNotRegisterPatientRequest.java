@@ -4,7 +4,7 @@ import com.syteza.ngaripatient.http.BaseRequest;
 import com.syteza.ngaripatient.http.BaseResponse;
 
 /**
- * Sends an SMS code to a phone that is not registered yet; the reply body is the code.
+ * Sends an SMS code to a phone that is not registered yet; the server checks it when the user registers.
  */
 public class SendVCodeForNotRegisterPatientRequest implements BaseRequest {
     public String phone;

@@ -4,8 +4,8 @@ import com.syteza.ngaripatient.example.Service_MethodRequest;
 import com.syteza.ngaripatient.http.BaseResponse;
 
 /**
- * Sends an SMS code to a registered phone (phone, role from the example request); the reply body
- * is the code.
+ * Sends an SMS code to a registered phone (phone, role from the example request); the server
+ * checks it when the password is changed.
  */
 public class ValidateCode_SendValidateCodeRequest extends Service_MethodRequest {
 

@@ -48,8 +48,28 @@ public class Conversation{
                     return APPOINT;
                 case 5:
                     return INFORMATION;
+                case 6:
+                    return TODAYVISIT;
+                case 7:
+                    return TOMORROWVISIT;
                 case 8:
                     return SIGNAPPLY;
+                case 9:
+                    return MASSSENDRECORD;
+                case 10:
+                    return PATIENtFOLLOW;
+                case 11:
+                    return COMMENT;
+                case 12:
+                    return CHATFOLLOWUP;
+                case 13:
+                    return EXPERT;
+                case 14:
+                    return ERPESCRIB;
+                case 15:
+                    return GROUPCHAT;
+                case 22:
+                    return CARDIAC;
             }
             return null;
         }
