@@ -57,7 +57,7 @@ public class ArticleDetailWebViewActivity extends SysFragmentActivity {
         lbltime = (TextView) findViewById(R.id.lbltime);
         mWebView = (WebView) findViewById(R.id.webapp);
 
-        mWebView.getSettings().setDefaultTextEncodingName("UTF -8");
+        mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         // JavaScript must be on, or the "javascript:showArticleInfo(...)" call made later in
         // initDatas does nothing.
         mWebView.getSettings().setJavaScriptEnabled(true);

@@ -87,22 +87,28 @@ public class ArticleListActivity extends SysFragmentActivity {
     private boolean isloadmoreadd = true;
     private boolean needback = false;
     /**
-     * Carousel shows at most the first 3 entries, and the auto-scroll position wraps modulo this
-     * value.
+     * Carousel shows at most the first 3 entries; the auto-scroll position wraps at the number of
+     * pages it holds.
      */
     private static final int MAX_VIEW = 3;
     public ViewPagerAdapter adapter;
     private List<ArticleEntry> imgCic;
     private ScheduledExecutorService updateService;
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
     /**
-     * Created with the UI thread's looper, so setCurrentItem runs on the UI thread even though
-     * ScrollTask posts from the executor thread.
+     * Created with the UI thread's looper, so currentItem and setCurrentItem are handled on the UI
+     * thread even though ScrollTask posts from the executor thread.
      */
     private Handler viewPagerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            mCycleViewPager.setCurrentItem(currentItem % MAX_VIEW);
+            // Cycles 0, 1, 2, 0, ... over the pages present; before the first page arrives there
+            // are none.
+            int count = mCycleViewPager.getAdapter() == null ? 0 : mCycleViewPager.getAdapter().getCount();
+            if (count > 0) {
+                currentItem = (currentItem + 1) % count;
+                mCycleViewPager.setCurrentItem(currentItem);
+            }
         }
     };
 
@@ -366,7 +372,7 @@ public class ArticleListActivity extends SysFragmentActivity {
     }
 
     /**
-     * Written by the executor thread in ScrollTask and by the UI thread in the page listeners.
+     * Written on the UI thread only, by viewPagerHandler and by the page listeners.
      */
     private int currentItem = 0;
 
@@ -375,8 +381,6 @@ public class ArticleListActivity extends SysFragmentActivity {
             // Auto-scroll pauses while a finger is down or moving on the pager.
             if (isContinue) {
                 synchronized (mCycleViewPager) {
-                    // Cycles 0, 1, 2, 0, ...
-                    currentItem = (currentItem + 1) % MAX_VIEW;
                     viewPagerHandler.obtainMessage().sendToTarget();
                 }
             }
@@ -463,6 +467,7 @@ public class ArticleListActivity extends SysFragmentActivity {
                                 isContinue = false;
                                 break;
                             case MotionEvent.ACTION_UP:// 抬起事件
+                            case MotionEvent.ACTION_CANCEL:// 被父布局拦截
                                 isContinue = true;
                                 break;
                             default:

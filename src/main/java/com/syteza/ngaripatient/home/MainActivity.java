@@ -100,7 +100,6 @@ public class MainActivity extends SysFragmentActivity {
         if (event == null || TextUtil.isNull(event.text))
             event = AppSession.getInstance().getDefaultDicItem();
         event.key = event.getKey().substring(0, 4);
-        event.key = "1201";
         SharedPreferenceHelper.save(getClass().getName(), "area_info", event);
         // initView must run before the requests below, because their callbacks use mModuleGv,
         // mViewPager and the doctor grid.

@@ -154,8 +154,8 @@ public class MainWebViewActivity extends SysFragmentActivity {
 
         mWebViewFragment.getWebview().getSettings().setJavaScriptEnabled(true);
         mWebViewFragment.getWebview().addJavascriptInterface(this, "Android");
+        mPatient = AppSession.mCurrentPatient;
         if (TextUtil.isNull(messageUrl)) {
-            mPatient = AppSession.mCurrentPatient;
             UserInfoResponse.Body body = AppSession.getInstance().getLoginUserInfo().getBody();
             switch (boxLink) {
                 case "payment":
@@ -241,7 +241,7 @@ public class MainWebViewActivity extends SysFragmentActivity {
             String url1 = String.format(Config.BASE_H5WEB_URL + param + "&signature=%s&module=%s&os=APP_WEB&clientId=" + AppSession.clientId, sign, module);
 
             switch (boxLink) {
-                case "recordSearch":
+                case "record":
                     url1 += "&hideFootBtn=1";
                     break;
                 case "onlyTodayAppoint":

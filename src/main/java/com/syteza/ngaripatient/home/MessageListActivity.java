@@ -110,6 +110,10 @@ public class MessageListActivity extends SysFragmentActivity {
         }, new HttpClient.onFailListener() {
             @Override
             public void onFail(int code, String msg) {
+                // A failed load-more asks for the same page again next time.
+                if (index > 1) {
+                    index--;
+                }
                 mRefreshHandler.onLoadMoreComplete();
                 mRefreshHandler.refreshComplete();
                 mHintView.hideLoadingView();

@@ -69,20 +69,22 @@ public class AddDocListFragment extends SysFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the register in onCreateView; without it the bus keeps a reference to the
-        // destroyed fragment.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register in onCreateView, which runs again when the view is recreated;
+        // without it the bus keeps a reference to the destroyed fragment.
         EventBus.getDefault().unregister(this);
     }
     /**
      * 构造 gridview
      */
     private void initGridView(){
-        // The grid starts with only the plus tile, and later inserts go in front of it.
+        // The grid starts with only the plus tile, and later inserts go in front of it. A recreated
+        // view keeps the tiles the list already holds.
         DocTransferBean addBean=new DocTransferBean();
         addBean.plusFlag = true;
-        mModuleList.add(addBean);
+        if (mModuleList.isEmpty())
+            mModuleList.add(addBean);
         mGridAdapter = new DocGridViewAdapter(mModuleList, mModuleGv);
         mModuleGv.setAdapter(mGridAdapter);
         mModuleGv.setOnItemClickListener(mNoDoubleItemClickListener);

@@ -57,7 +57,7 @@ public class DoctorUtil {
      */
     public static void showAvatar(Doctor doctor, ImageView view, boolean isRound) {
         // Teams get group placeholders. Individual doctors get the male placeholder for gender "1"
-        // and the female one for any other value. A photo id of 0 means no photo: a local
+        // or none, and the female one for any other value. A photo id of 0 means no photo: a local
         // placeholder is set and nothing is downloaded. Otherwise the URL is Config.HostPhotoUrl,
         // then the photo id, then the SysImageSizeConfig.DoctorAvatar suffix.
         int doctorMaleRoundRes = R.drawable.doctor_male_round;
@@ -114,32 +114,30 @@ public class DoctorUtil {
                 String doctorsex;
                 BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(PatientApplication.getInstance());
                 if(isRound){
-                    if(doctor.getGender()!=null){
-                        // An empty gender string is treated as "1", so it shows the male
-                        // placeholder.
-                        if(TextUtil.isNull(doctor.gender)){
-                            doctorsex = "1";
-                        }else{
-                            doctorsex = doctor.gender;
-                        }
-                        bitmapUtils.configDefaultLoadingImage(doctorsex.equals("1") ? R.drawable.doctor_male_round : R.drawable.doctor_female_round);
-                        bitmapUtils.configDefaultLoadFailedImage(doctorsex.equals("1") ?  doctorMaleRoundRes : R.drawable.doctor_female_round);
-                        bitmapUtils.display(view, Config.HostPhotoUrl + doctor.getPhoto() + SysImageSizeConfig.DoctorAvatar, new BitmapLoadCallBack<View>() {
-                            @Override
-                            public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
-                                setBitmap(container, DrawableUtil.getRoundDrawableFromBmp(bitmap));
-                            }
-
-                            @Override
-                            public void onLoadFailed(View container, String uri, Drawable drawable) {
-                                setBitmap(container, DrawableUtil.getRoundDrawableFromDrawable(drawable));
-                            }
-                        });
+                    // A null or empty gender is treated as "1", so it shows the male
+                    // placeholder.
+                    if(TextUtil.isNull(doctor.gender)){
+                        doctorsex = "1";
+                    }else{
+                        doctorsex = doctor.gender;
                     }
+                    bitmapUtils.configDefaultLoadingImage(doctorsex.equals("1") ? R.drawable.doctor_male_round : R.drawable.doctor_female_round);
+                    bitmapUtils.configDefaultLoadFailedImage(doctorsex.equals("1") ?  doctorMaleRoundRes : R.drawable.doctor_female_round);
+                    bitmapUtils.display(view, Config.HostPhotoUrl + doctor.getPhoto() + SysImageSizeConfig.DoctorAvatar, new BitmapLoadCallBack<View>() {
+                        @Override
+                        public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
+                            setBitmap(container, DrawableUtil.getRoundDrawableFromBmp(bitmap));
+                        }
+
+                        @Override
+                        public void onLoadFailed(View container, String uri, Drawable drawable) {
+                            setBitmap(container, DrawableUtil.getRoundDrawableFromDrawable(drawable));
+                        }
+                    });
 
                 }else{
-                    bitmapUtils.configDefaultLoadingImage(doctor.getGender().equals("1") ? R.drawable.doctor_male : R.drawable.doctor_female);
-                    bitmapUtils.configDefaultLoadFailedImage(doctor.getGender().equals("1") ? doctorMaleRes : R.drawable.doctor_female);
+                    bitmapUtils.configDefaultLoadingImage(doctor.getGender() == null || doctor.getGender().equals("1") ? R.drawable.doctor_male : R.drawable.doctor_female);
+                    bitmapUtils.configDefaultLoadFailedImage(doctor.getGender() == null || doctor.getGender().equals("1") ? doctorMaleRes : R.drawable.doctor_female);
                     bitmapUtils.display(view, Config.HostPhotoUrl + doctor.getPhoto() + SysImageSizeConfig.DoctorAvatar, new BitmapLoadCallBack<View>() {
                         @Override
                         public void onLoadCompleted(View container, String uri, Bitmap bitmap,BitmapDisplayConfig config, BitmapLoadFrom from) {

@@ -78,7 +78,7 @@ public class EMRViewBigPicAdapter extends PagerAdapter {
             lp = new ViewGroup.LayoutParams(width, height);
             mView.setLayoutParams(lp);
         }else{
-            lp = new ViewGroup.LayoutParams(width, height-DensityUtil.dip2px(mContext.getResources().getDimensionPixelOffset(R.dimen.top_bar_height)+160));
+            lp = new ViewGroup.LayoutParams(width, height-mContext.getResources().getDimensionPixelOffset(R.dimen.top_bar_height)-DensityUtil.dip2px(160));
             mView.setLayoutParams(lp);
         }
         Otherdoc item = (Otherdoc) getItem(position);

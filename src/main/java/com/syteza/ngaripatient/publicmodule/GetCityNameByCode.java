@@ -38,15 +38,14 @@ public class GetCityNameByCode {
         mOprator.getDataFromSp(AppSession.getInstance().getDefaultDicItem());
         cityName = "";
 
-        // A six-digit code is a county and a four-digit code is a city. A two-digit province code
-        // gets "01" added, e.g. "22" becomes "2201", so a province name can be found through its
-        // first city.
+        // A six-digit code is a county, a four-digit code is a city and a two-digit code is a
+        // province.
         if (code.length() >= 6) {
             mCode = code.substring(0, 6);   // 取前六位
         } else if (code.length() >= 4) {
             mCode = code.substring(0, 4);  // 取前4位
         } else if (code.length() == 2) {
-            mCode = code +"01";     // 省级code补成市级code
+            mCode = code;     // 省级code
         } else if (code.length() == 2) {
             mCode = code + "1";
         }
@@ -79,12 +78,12 @@ public class GetCityNameByCode {
         mPrinceList = mOprator.getmPrinceList();   // 省
         mCityList = mOprator.getmCityList();       // 市
         mAreaList = mOprator.getmAreaList();       // 县
-        // The first two digits pick the province. A province whose name contains 市 is returned as
-        // it is, and its cities are not searched.
+        // The first two digits pick the province. A province code, or a province whose name
+        // contains 市, returns the province's name, and its cities are not searched.
         String princeCode = mCode.substring(0, 2);
         for (int i = 0; i < mPrinceList.size(); i++) {
             if (mPrinceList.get(i).key.equals(princeCode)) {
-                if (mPrinceList.get(i).text.contains("市")) {  // 直辖市
+                if (mPrinceList.get(i).text.contains("市") || mCode.length() == 2) {  // 直辖市或省
                     cityName = mPrinceList.get(i).getText();
                     return;
                 } else {

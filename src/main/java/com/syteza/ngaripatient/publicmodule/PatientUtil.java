@@ -28,38 +28,33 @@ public class PatientUtil {
     public static void showAvatar(Patient patient, final ImageView avatar, final boolean round) {
         if (!TextUtil.isNull(patient.getPhoto())) {
             BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(PatientApplication.getInstance());
-
+            // 性别为空时按男性默认图处理
+            boolean male = patient.getPatientSex() == null || patient.getPatientSex().equals("1");
 
             if (round) {
-                // In the round case the photo is loaded only when the sex is non-null. Otherwise
-                // the view is left untouched.
-                if (patient.getPatientSex() != null) {
-                    // The same sex image serves as both the loading and the failure placeholder,
-                    // so a failed load ends up showing the default image in the requested shape.
-                    bitmapUtils.configDefaultLoadingImage(patient.getPatientSex().equals("1") ? R.drawable.patient_male_round :
-                            R.drawable.patient_female_round);
-                    bitmapUtils.configDefaultLoadFailedImage(patient.getPatientSex().equals("1") ? R.drawable.patient_male_round :
-                            R.drawable.patient_female_round);
-                    // The URL is the host prefix, then the stored photo path, then the avatar size
-                    // suffix.
-                    bitmapUtils.display(avatar, Config.HostPhotoUrl + patient.getPhoto()
-                            + SysImageSizeConfig.PatientAvatar, new BitmapLoadCallBack() {
-                        @Override
-                        public void onLoadCompleted(View view, String s, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
-                            // The callback sets the image itself so the bitmap is rounded first.
-                            // The failure branch rounds the fallback drawable the same way.
-                            setBitmap(view, DrawableUtil.getRoundDrawableFromBmp(bitmap));
-                        }
+                // The same sex image serves as both the loading and the failure placeholder,
+                // so a failed load ends up showing the default image in the requested shape.
+                bitmapUtils.configDefaultLoadingImage(male ? R.drawable.patient_male_round :
+                        R.drawable.patient_female_round);
+                bitmapUtils.configDefaultLoadFailedImage(male ? R.drawable.patient_male_round :
+                        R.drawable.patient_female_round);
+                // The URL is the host prefix, then the stored photo path, then the avatar size
+                // suffix.
+                bitmapUtils.display(avatar, Config.HostPhotoUrl + patient.getPhoto()
+                        + SysImageSizeConfig.PatientAvatar, new BitmapLoadCallBack() {
+                    @Override
+                    public void onLoadCompleted(View view, String s, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
+                        // The callback sets the image itself so the bitmap is rounded first.
+                        // The failure branch rounds the fallback drawable the same way.
+                        setBitmap(view, DrawableUtil.getRoundDrawableFromBmp(bitmap));
+                    }
 
-                        @Override
-                        public void onLoadFailed(View view, String s, Drawable drawable) {
-                            setBitmap(view, DrawableUtil.getRoundDrawableFromDrawable(drawable));
-                        }
-                    });
-                }
+                    @Override
+                    public void onLoadFailed(View view, String s, Drawable drawable) {
+                        setBitmap(view, DrawableUtil.getRoundDrawableFromDrawable(drawable));
+                    }
+                });
             } else {
-                // 性别为空时按男性默认图处理
-                boolean male = patient.getPatientSex() == null || patient.getPatientSex().equals("1");
                 bitmapUtils.configDefaultLoadingImage(male ? R.drawable.patient_male :
                         R.drawable.patient_female);
                 bitmapUtils.configDefaultLoadFailedImage(male ? R.drawable.patient_male :

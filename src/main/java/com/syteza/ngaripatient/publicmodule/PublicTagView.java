@@ -87,7 +87,7 @@ public class PublicTagView {
                     }
                 }
             } else {  // 添加项
-                if (mCurentIndex == mModuleListIndex && i == mModuleList.size()) {
+                if (mModuleListIndex == 0) {  // 没有图片时直接发送空列表
                     postDocList();
 
                 }

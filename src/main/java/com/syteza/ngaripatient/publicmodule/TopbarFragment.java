@@ -58,15 +58,15 @@ public class TopbarFragment extends SysFragment {
 		else {
 			mTitleView.setVisibility(View.GONE);
 		}
-		// -1 means unset for every color field. Color.WHITE is also -1, so white title text falls
-		// back to black, and a white side text color is ignored.
-		if (textColor != -1)
+		// 0 (transparent) means unset for the text colors, so white text can be set. The
+		// background uses -1, which is white, its default anyway.
+		if (textColor != 0)
 			mTitleView.setTextColor(textColor);
 		else
 			mTitleView.setTextColor(Color.BLACK);
-		if (leftTextColor != -1)
+		if (leftTextColor != 0)
 			mLeftTextView.setTextColor(leftTextColor);
-		if (rightTextColor != -1)
+		if (rightTextColor != 0)
 			mRightTextView.setTextColor(rightTextColor);
 
 		// Resource ids are positive, so the -1 default hides the image.
@@ -139,8 +139,8 @@ public class TopbarFragment extends SysFragment {
 	}
 
 	/**
-	 * Every field left at -1 or null is treated as not set and its widget is hidden or given a
-	 * default; text buttons start enabled.
+	 * Every field left at -1 (0 for the text colors) or null is treated as not set and its widget
+	 * is hidden or given a default; text buttons start enabled.
 	 */
 	public static class TopbarParam extends SysFragmentParam {
 		private static final long serialVersionUID = 6250571949541651013L;
@@ -148,13 +148,13 @@ public class TopbarFragment extends SysFragment {
 		private int rightId = -1;
 		private String text = null;
 		private int bgColor = -1;
-		private int leftTextColor = -1;
-		private int rightTextColor = -1;
+		private int leftTextColor = 0;
+		private int rightTextColor = 0;
 		private String leftText = null;
 		private String rightText = null;
 		private View leftview = null;
 		private View rightview = null;
-		private int textColor = -1;
+		private int textColor = 0;
 		private boolean leftTextEnabled = true;
 		private boolean rightTextEnabled = true;
 
@@ -280,9 +280,9 @@ public class TopbarFragment extends SysFragment {
 	private int leftId = -1;
 	private int rightId = -1;
 	private int bgColor = -1;
-	private int leftTextColor = -1;
-	private int rightTextColor = -1;
-	private int textColor = -1;
+	private int leftTextColor = 0;
+	private int rightTextColor = 0;
+	private int textColor = 0;
 	private String text = null;
 	private String leftText = null;
 	private String rightText = null;

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.android.sys.component.SysFragmentActivity;
 import com.android.sys.component.photo.PhotoMultiSelectActivity;
 import com.android.sys.component.photo.PhotoPickerTest;
+import com.android.sys.utils.DensityUtil;
 import com.syteza.ngaripatient.AppTestBase;
 import com.syteza.ngaripatient.Config;
 import com.syteza.ngaripatient.R;
@@ -39,6 +44,7 @@ public class AddDocListFragmentTest extends AppTestBase {
     /** A screen that hosts the fragment the way SysFragmentActivity hosts its fragments. */
     public static class Host extends SysFragmentActivity {
         AddDocListFragment fragment = new AddDocListFragment();
+        TopbarFragment bar = new TopbarFragment();
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -46,11 +52,18 @@ public class AddDocListFragmentTest extends AppTestBase {
             FrameLayout root = new FrameLayout(this);
             root.setId(View.generateViewId());
             setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
+            getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).add(root.getId(), bar).commitNow();
         }
 
         @Override
         public Object getInstanceParam(Object obj) {
+            if (obj == bar) { // a dark bar's white texts
+                TopbarFragment.TopbarParam t = new TopbarFragment.TopbarParam();
+                t.setLayoutId(R.layout.fragment_bar_top_1);
+                t.setTextColor(Color.WHITE);
+                t.setRightTextColor(Color.WHITE);
+                return t;
+            }
             AddDocListFragment.TransferDocListParam p = new AddDocListFragment.TransferDocListParam();
             p.setLayoutId(R.layout.fragment_add_doc_list);
             return p;
@@ -80,12 +93,24 @@ public class AddDocListFragmentTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
     public void pickedPhotosAreMarkedAndUploaded() throws Exception {
         loginAsSeedUser();
         PhotoPickerTest.putPhotosOnDevice();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         GridView grid = (GridView) host.findViewById(R.id.gv_doclist);
         assertEquals(1, grid.getCount());
+        for (int id : new int[]{R.id.title, R.id.righttext}) {
+            assertEquals(Color.WHITE, ((TextView) host.bar.getView().findViewById(id)).getCurrentTextColor());
+        }
+        // the grid comes back from the back stack as it was, and a batch of no photos is posted at once
+        host.getSupportFragmentManager().beginTransaction().replace(host.fragment.getId(), new Fragment()).addToBackStack(null).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        host.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(1, grid.getCount());
+        PublicTagView.uploadElectricPhoto(host.fragment.getPhotoList(), host, 1);
+        waitFor(() -> !posted.isEmpty());
+        assertTrue(posted.remove(0).isEmpty());
         grid.performItemClick(null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         PhotoMultiSelectActivity pick = follow(PhotoMultiSelectActivity.class);
@@ -104,6 +129,9 @@ public class AddDocListFragmentTest extends AppTestBase {
         EMRPhotoEditActivity edit = followParcelled(EMRPhotoEditActivity.class);
         ((GridView) edit.findViewById(R.id.picTypeGrid)).performItemClick(null, 4, 4);
         assertTrue(texts(edit.getWindow().getDecorView()).contains("处方"));
+        // a photo fills the screen below the top bar
+        int top = edit.getResources().getDimensionPixelOffset(R.dimen.top_bar_height);
+        assertEquals(DensityUtil.getHeight() - top, ((AdapterView<?>) edit.findViewById(R.id.gy)).getChildAt(0).getLayoutParams().height);
         edit.onBackPressed();
         waitFor(() -> host.fragment.getPhotoList().get(0).otherDoc.getDocType().equals("4"));
 

@@ -40,8 +40,8 @@ public class MainGridViewAdapter extends AppBaseAdapter<ModuleItem> {
         try {
             ModuleItem item = mData.get(position);
 
-            // The default case sets no image, so an unknown boxLink leaves the previous icon of a
-            // reused convertView in place.
+            // The default case clears the image, so an unknown boxLink does not keep the previous
+            // icon of a reused convertView.
             switch (item.boxLink) {
                 case "consult":
                     ivImg.setImageResource(R.drawable.box_2_1);
@@ -107,6 +107,7 @@ public class MainGridViewAdapter extends AppBaseAdapter<ModuleItem> {
                     ivImg.setImageResource(R.drawable.box_4_1);
                     break;
                 default:
+                    ivImg.setImageDrawable(null);
                     break;
             }
             tvTitle.setText(item.boxTxt);

@@ -39,12 +39,14 @@ public class MyConceredGridViewAdapter extends AppBaseAdapter<Doctor> {
 
             // doctorId 为 -1 表示"新增"占位项
             if (item.doctorId == -1) {
-                // The placeholder icon is set as a background, not an image. Both texts are
-                // blanked so a recycled cell shows no earlier doctor's details.
+                // The placeholder icon is set as a background, not an image. The image and both
+                // texts are blanked so a recycled cell shows no earlier doctor's details.
+                imgDoctor.setImageDrawable(null);
                 imgDoctor.setBackgroundResource(R.drawable.ic_xinzeng);
                 tv_department.setText("");
                 tvName.setText("");
             } else {
+                imgDoctor.setBackgroundResource(0);
                 DoctorUtil.showAvatar(item, imgDoctor);
                 tvName.setText(item.name);
                 tv_department.setText(item.getProfessionText());

@@ -84,7 +84,7 @@ public class EMRPhotoEditAdapter extends BaseAdapter {
 				Gallery.LayoutParams params = new Gallery.LayoutParams(width, height);
 				v.setLayoutParams(params);
 			} else {
-				Gallery.LayoutParams params = new Gallery.LayoutParams(width, height - DensityUtil.dip2px(mContext.getResources().getDimensionPixelOffset(R.dimen.top_bar_height)));
+				Gallery.LayoutParams params = new Gallery.LayoutParams(width, height - mContext.getResources().getDimensionPixelOffset(R.dimen.top_bar_height));
 				v.setLayoutParams(params);
 			}
 		} else {

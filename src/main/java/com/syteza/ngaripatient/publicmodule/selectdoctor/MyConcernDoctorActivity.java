@@ -131,6 +131,7 @@ public class MyConcernDoctorActivity extends SysFragmentActivity {
                 SysWaitingDialog.cancle();
                 isloadmoreadd = false;
                 mRefreshHandler.onLoadMoreComplete();
+                mRefreshHandler.refreshComplete();
             }
         });
     }

@@ -156,6 +156,7 @@ public class MyConcernDoctorForAppointActivity extends SysFragmentActivity {
                 SysWaitingDialog.cancle();
                 isloadmoreadd = false;
                 mRefreshHandler.onLoadMoreComplete();
+                mRefreshHandler.refreshComplete();
             }
         });
     }

@@ -192,23 +192,22 @@ public class RecommendDoctorListActivity extends SysFragmentActivity {
     }
 
     /**
-     * The first call builds the adapter and chooses between the content view and the empty view.
-     * Later calls only hand the refreshed list to the adapter, so that choice is made once, on the
-     * first result.
+     * Every call chooses between the content view and the empty view. The first call builds the
+     * adapter; later calls only hand the refreshed list to it.
      */
     private void setListDataToAdapter() {
 
+        // A non-empty list shows the content; otherwise the no-doctor empty view is shown.
+        if (CollectionUtils.isValid(mListdata)) {
+            mRefreshHandler.getHintView().showContent();
+        } else {
+            mRefreshHandler.getHintView().showEmptyView(R.drawable.nodoctor, getResources().getString(R.string.apppint_hint_nodoctor), null, null);
+        }
         if (mAdapter != null) {
             mAdapter.setDataList(mListdata);
             mAdapter.notifyDataSetChanged();
         } else {
 
-            // A non-empty list shows the content; otherwise the no-doctor empty view is shown.
-            if (CollectionUtils.isValid(mListdata)) {
-                mRefreshHandler.getHintView().showContent();
-            } else {
-                mRefreshHandler.getHintView().showEmptyView(R.drawable.nodoctor, getResources().getString(R.string.apppint_hint_nodoctor), null, null);
-            }
             mAdapter = new DoctorListAdapter(this, mListdata, R.layout.item_select_doctor);
             mRecylerView.setItemAnimator(new DefaultItemAnimator());
             mRecylerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

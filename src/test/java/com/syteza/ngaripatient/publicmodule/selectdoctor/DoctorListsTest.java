@@ -4,10 +4,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.syteza.ngaripatient.AppTestBase;
+import com.syteza.ngaripatient.R;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,6 +29,39 @@ public class DoctorListsTest extends AppTestBase {
 
     private static boolean shows(List<String> texts, String... row) {
         return Collections.indexOfSubList(texts, Arrays.asList(row)) >= 0;
+    }
+
+    /** Runs the action with the server out of reach, until the app has told the user so. */
+    public static void offline(Runnable action) {
+        int toasts = ShadowToast.shownToastCount();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            action.run();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void failedRequestsEndTheRefreshAndAreRecovered() {
+        Activity home = loginAsSeedUser();
+        for (Class<? extends Activity> type : Arrays.asList(MyConcernDoctorActivity.class, MyConcernDoctorForAppointActivity.class)) {
+            home.startActivity(new Intent(home, type));
+            Activity list = follow(type);
+            waitTexts(list, "赵强 主治医师");
+            PtrFrameLayout pull = list.findViewById(R.id.rotate_header_list_view_frame);
+            offline(() -> pull.autoRefresh(true, 0));
+            advance(2000);
+            assertFalse(type.getName(), pull.isRefreshing());
+        }
+        // recommended doctors that could not be fetched at first show up on the next visit
+        ActivityController<RecommendDoctorListActivity> recommended = Robolectric.buildActivity(RecommendDoctorListActivity.class);
+        offline(recommended::setup);
+        String none = recommended.get().getString(R.string.apppint_hint_nodoctor);
+        assertTrue(texts(recommended.get().getWindow().getDecorView()).contains(none));
+        assertFalse(waitTexts(recommended.pause().resume().get(), "王芳 副主任医师").contains(none));
     }
 
     @Test
