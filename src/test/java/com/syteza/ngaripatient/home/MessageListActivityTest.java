@@ -13,7 +13,6 @@ import com.android.sys.component.photo.PhotoEvent;
 import com.syteza.ngaripatient.AppTestBase;
 import com.syteza.ngaripatient.Config;
 import com.syteza.ngaripatient.R;
-import com.syteza.ngaripatient.publicmodule.selectdoctor.DoctorListsTest;
 import com.syteza.ngaripatient.service.DataInitService;
 import com.ypy.eventbus.EventBus;
 
@@ -32,7 +31,7 @@ public class MessageListActivityTest extends AppTestBase {
         View root = messages.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("每日健康提醒 11") && messages.mAdapter.getItemCount() == 10);
         // a load-more that fails is asked again for the same page
-        DoctorListsTest.offline(() -> {
+        offline(() -> {
             messages.mRecyclerView.scrollBy(0, 100000);
             advance(2000);
         });

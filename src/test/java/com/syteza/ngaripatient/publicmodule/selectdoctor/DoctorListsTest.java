@@ -14,7 +14,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,19 +28,6 @@ public class DoctorListsTest extends AppTestBase {
 
     private static boolean shows(List<String> texts, String... row) {
         return Collections.indexOfSubList(texts, Arrays.asList(row)) >= 0;
-    }
-
-    /** Runs the action with the server out of reach, until the app has told the user so. */
-    public static void offline(Runnable action) {
-        int toasts = ShadowToast.shownToastCount();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            action.run();
-            waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 
     @Test
