@@ -27,7 +27,6 @@ public class ForgetPwdActivity extends SysFragmentActivity implements TextWatche
 	private final int MSG_REVERT_STATUS = 0;
 	private Handler mHandler;
 	private int leftSecond = 60;
-	private String mCurrentCode;
 	private Button mGetCode;
 	private Button next_step;
 	public static void startActivity(Context context){
@@ -130,7 +129,6 @@ public class ForgetPwdActivity extends SysFragmentActivity implements TextWatche
 						ObjectMapper mapper = Config.parseMapper;
 						String mValidate = response;
 						if (!TextUtil.isNull(mValidate)) {
-							mCurrentCode = mValidate;
 							SysToast.show(ForgetPwdActivity.this, R.string.validate_code_send_success, Config.TOAST_TIME_1000);
 						}
 

@@ -36,7 +36,6 @@ public class RegisterActivity extends SysFragmentActivity implements TextWatcher
     private CheckBox cb;
     private final int MSG_REVERT_STATUS = 0;
     private int leftSecond = 60;
-    private String mCurrentCode;
     private boolean codeUsed = true;
     private boolean isCheckProtecol = true;
 
@@ -191,7 +190,6 @@ public class RegisterActivity extends SysFragmentActivity implements TextWatcher
                                             leftSecond = 60;
                                             mGetCode.setEnabled(false);
                                             mGetCode.setTextColor(getColorBase(R.color.strokeColor));
-                                            mCurrentCode = body;
                                             SysToast.show(RegisterActivity.this, R.string.send_success, Config.TOAST_TIME_1000);
                                         }
                                     }
