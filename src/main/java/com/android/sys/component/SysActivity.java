@@ -41,8 +41,8 @@ public abstract class SysActivity extends Activity implements OnTouchListener, A
 	/** 防双击item点击事件监听 */
 	public NoDoubleItemClickListener mNoDoubleItemClickListener = new NoDoubleItemClickListener() {
 		@Override
-		public void onItemClickInternal(AdapterView<?> adapter, View view, int position, long arg3) {
-			SysActivity.this.onItemClick(adapter, view, position, arg3);
+		public void onItemClickInternal(AdapterView<?> adapter, View view, int position, long id) {
+			SysActivity.this.onItemClick(adapter, view, position, id);
 		}
 	};
 
@@ -195,7 +195,7 @@ public abstract class SysActivity extends Activity implements OnTouchListener, A
 		return false;
 	}
 
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 
 	}
 }

@@ -160,7 +160,7 @@ public abstract class SysActivityGroup extends ActivityGroup implements OnTouchL
 		}
 	};
 
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3)
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id)
 	{
 	}
 
@@ -168,9 +168,9 @@ public abstract class SysActivityGroup extends ActivityGroup implements OnTouchL
 	public NoDoubleItemClickListener mNoDoubleItemClickListener = new NoDoubleItemClickListener()
 	{
 		@Override
-		public void onItemClickInternal(AdapterView<?> adapter, View view, int position, long arg3)
+		public void onItemClickInternal(AdapterView<?> adapter, View view, int position, long id)
 		{
-			SysActivityGroup.this.onItemClick(adapter, view, position, arg3);
+			SysActivityGroup.this.onItemClick(adapter, view, position, id);
 		}
 
 	};

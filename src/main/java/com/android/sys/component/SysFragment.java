@@ -332,7 +332,7 @@ public abstract class SysFragment extends Fragment implements OnTouchListener {
 		mCallback.handle(v, null);
 	}
 
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 	}
 
 	/** 触摸事件，子类重写以处理触摸 */
@@ -354,8 +354,8 @@ public abstract class SysFragment extends Fragment implements OnTouchListener {
 	public NoDoubleItemClickListener mNoDoubleItemClickListener = new NoDoubleItemClickListener() {
 
 		@Override
-		public void onItemClickInternal(AdapterView<?> adapter, View view, int position, long arg3) {
-			SysFragment.this.onItemClick(adapter, view, position, arg3);
+		public void onItemClickInternal(AdapterView<?> adapter, View view, int position, long id) {
+			SysFragment.this.onItemClick(adapter, view, position, id);
 		}
 
 	};

@@ -579,7 +579,7 @@ public abstract class SysFragmentActivity extends AppCompatActivity implements V
         }
     };
 
-    public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ImgFolderListActivity extends SysActivity {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         Intent intent = new Intent(this, PhotoMultiSelectActivity.class);
         intent.putExtra("className", mClassName);
         intent.putExtra("maxCount", mMaxCount);
