@@ -182,7 +182,7 @@ public class ImgsAdapter extends BaseAdapter {
 		holder.checkBox.setOnClickListener(new OnPhotoClick(position, holder.checkBox));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent();
 				i.setClass(mContext, PhotoGalleryPreviewActivity.class);
 				i.putExtra("pathList", (Serializable) data);
@@ -210,12 +210,12 @@ public class ImgsAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (data != null && MyOnItemClickListener != null) {
 				// Runs after the CheckBox has toggled itself, so isChecked() is the new state.
 				// With a null listener the box toggles but checked is not updated.
 				checked[position] = checkBox.isChecked();
-				MyOnItemClickListener.OnItemClick(arg0, position, checkBox);
+				MyOnItemClickListener.OnItemClick(v, position, checkBox);
 			}
 		}
 
@@ -223,6 +223,6 @@ public class ImgsAdapter extends BaseAdapter {
 
 	public interface MyOnItemClickListener {
 
-		public void OnItemClick(View Image, int position, CheckBox checkBox);
+		public void OnItemClick(View image, int position, CheckBox checkBox);
 	}
 }
