@@ -18,10 +18,6 @@ public class NoButtonCornerDialog {
 	 */
 	private Dialog mDialog;
 	View rootView;
-	/**
-	 * Same value as ViewGroup.LayoutParams.MATCH_PARENT.
-	 */
-	private static final int MATCH_PARENT = -1;
 	
 	
 	public NoButtonCornerDialog(Context mContext, View mView) {
@@ -30,7 +26,7 @@ public class NoButtonCornerDialog {
 		if(mView!=null){
 			FrameLayout custom = (FrameLayout) rootView.findViewById(R.id.custom);
 			// The view is added to the corner frame and stretched to fill it.
-			custom.addView(mView, new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+			custom.addView(mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		mDialog.setContentView(rootView);
 	}
@@ -44,7 +40,7 @@ public class NoButtonCornerDialog {
 			View mView = LayoutInflater.from(mContext).inflate(layoutId, null);
 			if(mView!=null){
 				FrameLayout custom = (FrameLayout) rootView.findViewById(R.id.custom);
-				custom.addView(mView, new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+				custom.addView(mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 		}
 		mDialog.setContentView(rootView);

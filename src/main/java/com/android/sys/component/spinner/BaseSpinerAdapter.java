@@ -40,8 +40,7 @@ public abstract class BaseSpinerAdapter<T> extends BaseAdapter {
 
     private void init(Context pContext) {
         mContext = pContext;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        mInflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+        mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 
