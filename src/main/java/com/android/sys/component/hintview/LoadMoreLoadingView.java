@@ -44,8 +44,8 @@ public class LoadMoreLoadingView extends FrameLayout {
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         mRotateAnimation.setDuration(800);
-        // -1 means repeat forever, at 800 ms per turn.
-        mRotateAnimation.setRepeatCount(-1);
+        // Repeats forever, at 800 ms per turn.
+        mRotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
         mRotateAnimation.setFillAfter(true);
         mRotateAnimation.setInterpolator(new LinearInterpolator());
     }

@@ -315,9 +315,8 @@ public class RefreshHandler {
                 } else if (lastVisiblePostion >= recyclerView.getAdapter().getItemCount() - 1) {
                     View lastVisibleItemView = mRecyclerView.getLayoutManager().findViewByPosition(lastVisiblePostion);
                     if (lastVisibleItemView != null && Math.abs((mRecyclerView.getMeasuredHeight() - lastVisibleItemView.getBottom())) < 10) {
-                        // A state of 0 is the idle scroll state, so the trigger fires when the
-                        // scroll settles at the end.
-                        if (newState == 0) {
+                        // The trigger fires when the scroll settles at the end.
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             startLoamoreAnim();
                         }
                     }

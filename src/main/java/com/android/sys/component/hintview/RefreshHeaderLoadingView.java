@@ -28,7 +28,7 @@ public class RefreshHeaderLoadingView extends FrameLayout implements PtrUIHandle
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         mRotateAnimation.setDuration(800);
-        mRotateAnimation.setRepeatCount(-1);
+        mRotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
         mRotateAnimation.setInterpolator(new LinearInterpolator());
         mLoadingImageView = new ImageView(context);
         mLoadingImageView.setImageResource(R.drawable.loadmore_img);

@@ -77,14 +77,14 @@ public class SysTagView extends TextView{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// setBackground exists only from API 16; older versions need setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >=16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			super.setBackground(background);
 		} else {
 			super.setBackgroundDrawable(background);
 		}
 		super.setGravity(Gravity.CENTER_VERTICAL);
 		super.setText(text);
-		if (color == -1) {
+		if (color == Color.WHITE) {
 			super.setTextColor(Color.WHITE);
 		} else {
 			super.setTextColor(color);

@@ -223,7 +223,7 @@ public class SysWebViewClient extends WebViewClient {
     @Override
     public void onUnhandledKeyEvent(WebView view, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (event.getKeyCode() == 4) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (view.canGoBack()) {
                     view.goBack();
                 }

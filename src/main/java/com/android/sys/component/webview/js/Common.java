@@ -398,7 +398,7 @@ public class Common {
 		if (key.isEmpty()) {
 			return false;
 		}
-		SharedPreferences sp = ((Activity) mContext).getPreferences(0);
+		SharedPreferences sp = ((Activity) mContext).getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor speditor = sp.edit();
 		speditor.putString(key, value);
 		return speditor.commit();
@@ -415,7 +415,7 @@ public class Common {
 		if (key.isEmpty()) {
 			return "";
 		}
-		SharedPreferences sp = ((Activity) mContext).getPreferences(0);
+		SharedPreferences sp = ((Activity) mContext).getPreferences(Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 
