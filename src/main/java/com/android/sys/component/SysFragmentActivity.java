@@ -243,7 +243,7 @@ public abstract class SysFragmentActivity extends AppCompatActivity implements V
             }
         }
         // Cached so onSaveInstanceState can write the class name.
-        mRootFragmentClass = (Class<? extends Fragment>) mRootFragment.getClass();
+        mRootFragmentClass = mRootFragment.getClass();
         mRootFragmentClassName = mRootFragmentClass.getName();
     }
 

@@ -33,7 +33,7 @@ public class UpdateFancyDialog {
 		mButtonPositive = (Button) rootView.findViewById(R.id.mBtnPositive);
 		mButtonNegative = (Button) rootView.findViewById(R.id.mBtnNegative);
 		message = (TextView) rootView.findViewById(R.id.message);
-        btn_middle_divider=(View)rootView.findViewById(R.id.btn_middle_divider);
+        btn_middle_divider=rootView.findViewById(R.id.btn_middle_divider);
 	}
 
 	public void show() {
