@@ -216,8 +216,8 @@ public class ActionbarFrameLayout extends FrameLayout {
      * Out-of-range positions are ignored. Only views tagged with an Action are affected.
      */
     public void hideAcitonAt(int position) {
-        int index = mActionsView.getChildCount();
-        if (position < 0 || position >= index) {
+        int count = mActionsView.getChildCount();
+        if (position < 0 || position >= count) {
             return;
         }
         View view = mActionsView.getChildAt(position);
@@ -227,8 +227,8 @@ public class ActionbarFrameLayout extends FrameLayout {
     }
 
     public void showAcitonAt(int position) {
-        int index = mActionsView.getChildCount();
-        if (position < 0 || position >= index) {
+        int count = mActionsView.getChildCount();
+        if (position < 0 || position >= count) {
             return;
         }
         View view = mActionsView.getChildAt(position);
@@ -264,7 +264,6 @@ public class ActionbarFrameLayout extends FrameLayout {
      * RIGHT, unlike the CENTER used at creation.
      */
     public void replaceActionDrawable(int index, int drawable) {
-        mActionsView.getChildCount();
         View view = mActionsView.getChildAt(index);
         if (view != null) {
             Object tag = view.getTag();
