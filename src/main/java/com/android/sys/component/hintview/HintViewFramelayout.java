@@ -114,25 +114,25 @@ public class HintViewFramelayout extends FrameLayout implements HintView {
 
     /**
      * 根据传过来的Height和Gravity生成对应的LayoutParams参数
-     * @param Height
-     * @param Gravity
+     * @param height
+     * @param gravity
      * @return
      */
-    protected LayoutParams generateLayoutParams(int Height, int Gravity) {
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, Height);
-        lp.gravity = Gravity;
+    protected LayoutParams generateLayoutParams(int height, int gravity) {
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, height);
+        lp.gravity = gravity;
         return lp;
     }
 
     /**
      * 移除当前parent （如果有parent）
-     * @param newEmptyView view实例
+     * @param view view实例
      */
-    public void removeFromParent(View newEmptyView){
-        if (newEmptyView != null) {
-            ViewParent newEmptyViewParent = newEmptyView.getParent();
-            if (newEmptyViewParent != null && newEmptyViewParent instanceof ViewGroup) {
-                ((ViewGroup) newEmptyViewParent).removeView(newEmptyView);
+    public void removeFromParent(View view){
+        if (view != null) {
+            ViewParent parent = view.getParent();
+            if (parent != null && parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(view);
             }
         }
     }
@@ -386,11 +386,11 @@ public class HintViewFramelayout extends FrameLayout implements HintView {
 
     /**
      * 根据传过来的Height生成对应的LayoutParams参数
-     * @param Height
+     * @param height
      * @return
      */
-    protected LayoutParams generateLayoutParams(int Height) {
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, Height);
+    protected LayoutParams generateLayoutParams(int height) {
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         return lp;
     }
 
