@@ -87,9 +87,9 @@ public class WebViewHelper {
 	 * Returns true only when Back moved back in the WebView history. False lets the caller handle
 	 * Back normally.
 	 */
-	public boolean onKeyDown(int keyCard, KeyEvent keyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		boolean isHandled = false;
-		if (keyCard == KeyEvent.KEYCODE_BACK && mWebview.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && mWebview.canGoBack()) {
 			mWebview.goBack();
 			isHandled = true;
 		}
