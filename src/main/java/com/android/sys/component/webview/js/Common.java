@@ -365,7 +365,7 @@ public class Common {
 	 * @return 本机IP
 	 */
 	public static String getLocalIP() {
-		String errorInfo = "unknown ip";
+		String localIp = "unknown ip";
 		try {
 			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en
 					.hasMoreElements();) {
@@ -375,14 +375,14 @@ public class Common {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
 						if (InetAddressUtils.isIPv4Address(inetAddress.getHostAddress()))
-							errorInfo = inetAddress.getHostAddress().toString();
+							localIp = inetAddress.getHostAddress().toString();
 					}
 				}
 			}
 		} catch (Exception ex) {
 			Log.e("IP Address", ex.toString());
 		}
-		return errorInfo;
+		return localIp;
 	}
 
 	/***
