@@ -43,8 +43,8 @@ public class SysWaitingDialog {
 		show(context, R.string.loading);
 	}
 	
-	public static void show(Activity context, int backRes){
-		show(context, backRes, false, false);
+	public static void show(Activity context, int tipRes){
+		show(context, tipRes, false, false);
 	}
 	public static boolean dialogState(){
 		return loadingDialog!=null;
@@ -65,7 +65,7 @@ public class SysWaitingDialog {
 		}
 	}
 	
-	public static void show(Activity context, int backRes, boolean isCancel, boolean isRight){
+	public static void show(Activity context, int tipRes, boolean isCancel, boolean isRight){
 		cancle();
 		
 		SysWaitingDialog.context = context;
@@ -79,15 +79,15 @@ public class SysWaitingDialog {
 		// When the activity is finishing, no dialog is shown.
 		if(context.isFinishing())
 			return;
-		// createDialog sets the default loading text; backRes is applied afterwards and overrides
+		// createDialog sets the default loading text; tipRes is applied afterwards and overrides
 		// it.
 		createDialog("", isCancel, isRight);
 		if (tipTextView != null){
-			tipTextView.setText(backRes);
+			tipTextView.setText(tipRes);
 		}
 	}
 	
-	public static void show(Activity context, String backRes, boolean isCancel, boolean isRight){
+	public static void show(Activity context, String tip, boolean isCancel, boolean isRight){
 		cancle();
 		
 		SysWaitingDialog.context = context;
@@ -102,7 +102,7 @@ public class SysWaitingDialog {
 			return;
 		createDialog("", isCancel, isRight);
 		if (tipTextView != null){
-			tipTextView.setText(backRes);
+			tipTextView.setText(tip);
 		}
 	}
 	
@@ -145,8 +145,8 @@ public class SysWaitingDialog {
 		loadingDialog.setCancelable(isCancel);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		// Fixed size of 450 by 350 pixels.
-		LinearLayout.LayoutParams fill_parent = new LinearLayout.LayoutParams(450, 350);
-		loadingDialog.setContentView(mMainView, fill_parent);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(450, 350);
+		loadingDialog.setContentView(mMainView, layoutParams);
 		try {
 			loadingDialog.show();
 		} catch (Exception e) {
