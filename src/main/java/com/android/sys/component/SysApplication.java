@@ -230,25 +230,25 @@ public class SysApplication extends Application {
 	 * 获取当前显示在最前的界面
 	 */
 	public static Activity getTopActity() {
-		Activity mAt = null;
+		Activity top = null;
 		if (CollectionUtils.isValid(mList)) {
-			// The last one added is taken as the top. mAt stays null when the list check fails.
-			mAt = mList.get(mList.size() - 1);
+			// The last one added is taken as the top. top stays null when the list check fails.
+			top = mList.get(mList.size() - 1);
 		}
-		return mAt;
+		return top;
 	}
 
 	/**
 	 * 获取指定类的界面，有多个时取最后打开的
 	 */
 	public static Activity getActivity(Class<? extends Activity> cls) {
-		Activity mAt = null;
+		Activity found = null;
 		for (Activity activity : mList) {
 			if (activity.getClass() == cls) {
-				mAt = activity;
+				found = activity;
 			}
 		}
-		return mAt;
+		return found;
 	}
 
 	/**
