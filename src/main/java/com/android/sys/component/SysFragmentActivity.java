@@ -376,7 +376,7 @@ public abstract class SysFragmentActivity extends AppCompatActivity implements V
         }
     }
 
-    private boolean isResumed_2() {
+    private boolean isActivityResumed() {
         return isResumed;
     }
 
