@@ -290,7 +290,7 @@ public class EaseChatRowTextImage extends EaseChatRow{
      * references so the running request does not keep them alive.
      */
     public static class UploadCallback extends RequestCallBack<String> {
-        WeakReference<EaseChatRowTextImage> weakReference;
+        WeakReference<EaseChatRowTextImage> mRow;
         WeakReference<EaseMessageAdapter> mAdapter;
         long progress;
         public EMMessage mEMMessage;
@@ -299,7 +299,7 @@ public class EaseChatRowTextImage extends EaseChatRow{
         String toChatUsername;
 
         public UploadCallback(EMMessage message, EaseChatRowTextImage rowText, EaseMessageAdapter adapter) {
-            this.weakReference = new WeakReference<>(rowText);
+            this.mRow = new WeakReference<>(rowText);
             this.mEMMessage = message;
             this.mAdapter = new WeakReference<>(adapter);
             this.mHelper = adapter.chatFragmentHelper;
@@ -315,7 +315,7 @@ public class EaseChatRowTextImage extends EaseChatRow{
          * percentage.
          */
         public void onAttachedToWindow(EaseChatRowTextImage rowText, EaseMessageAdapter adapter) {
-            this.weakReference = new WeakReference<>(rowText);
+            this.mRow = new WeakReference<>(rowText);
             this.mAdapter = new WeakReference<>(adapter);
             this.mHelper = adapter.chatFragmentHelper;
             rowText.updateProgress(((int) progress));
@@ -330,13 +330,13 @@ public class EaseChatRowTextImage extends EaseChatRow{
             this.mEMMessage.setAttribute("uploadState", "uploading");
             // Percent of bytes sent, e.g. 500 of 2000 gives 25. It is capped at 98 so the row
             // never looks complete before onSuccess has sent the real message.
-            long i = 100 * current / total;
-            LogUtil.e(current + "curent" + i + "%");
-            if (i >= 98) i = 98;
+            long percent = 100 * current / total;
+            LogUtil.e(current + "curent" + percent + "%");
+            if (percent >= 98) percent = 98;
 
-            progress = i;
-            if (weakReference != null && weakReference.get() != null) {
-                weakReference.get().updateProgress(((int) i));
+            progress = percent;
+            if (mRow != null && mRow.get() != null) {
+                mRow.get().updateProgress(((int) percent));
             }
         }
 
@@ -374,9 +374,9 @@ public class EaseChatRowTextImage extends EaseChatRow{
             }
             mHelper = null;
             if (mAdapter != null) mAdapter.clear();
-            if (weakReference != null && weakReference.get() != null) {
-                weakReference.get().mUploadCallback = null;
-                weakReference.clear();
+            if (mRow != null && mRow.get() != null) {
+                mRow.get().mUploadCallback = null;
+                mRow.clear();
             }
         }
 
@@ -388,9 +388,9 @@ public class EaseChatRowTextImage extends EaseChatRow{
             mEMMessage.setAttribute("uploadState", "serverFail");
             mEMConversation.updateMessage(mEMMessage);
             UploadCallbackHashMap.getInstance().remove(mEMMessage.getMsgId());
-            if (weakReference != null && weakReference.get() != null) {
-                weakReference.get().onFail();
-                weakReference.get().mUploadCallback = null;
+            if (mRow != null && mRow.get() != null) {
+                mRow.get().onFail();
+                mRow.get().mUploadCallback = null;
             }
             if (mAdapter != null) mAdapter.clear();
             mHelper = null;
