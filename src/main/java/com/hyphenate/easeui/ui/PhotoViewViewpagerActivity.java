@@ -35,7 +35,7 @@ public class PhotoViewViewpagerActivity extends SysFragmentActivity {
     ViewPager mViewPager;
     public static final String KEY_IMAGE_IMAGEURLS = "KEY_IMAGE_IMAGEURLS";
     ArrayList<PhotoView> mPhotoViews = new ArrayList<PhotoView>();
-    String[] mStrings;
+    String[] mImageUrls;
     private int mSelectPosition;
 
     /**
@@ -102,16 +102,16 @@ public class PhotoViewViewpagerActivity extends SysFragmentActivity {
         mViewPager = (ViewPager) findViewById(R.id.viewPager);
         mHintView.getActionBar().setTitle("病历图片");
 
-        mStrings = getIntent().getStringArrayExtra(KEY_IMAGE_IMAGEURLS);
+        mImageUrls = getIntent().getStringArrayExtra(KEY_IMAGE_IMAGEURLS);
         mSelectPosition = getIntent().getIntExtra("KEY_DATA_INTEGER", 0);
 
-        if (mStrings != null && mStrings.length > 0) {
+        if (mImageUrls != null && mImageUrls.length > 0) {
             mPhotoViews = new ArrayList<PhotoView>();
-            for (int i = 0; i < mStrings.length; i++) {
+            for (int i = 0; i < mImageUrls.length; i++) {
                 PhotoView view = new PhotoView(this);
                 view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 mPhotoViews.add(view);
-                String urlorpath = mStrings[i];
+                String urlorpath = mImageUrls[i];
                 // Only strings containing the current environment's photo host are loaded as
                 // remote images. Everything else is treated as a file path and loaded only if that
                 // file exists; otherwise the page stays blank.
