@@ -159,8 +159,8 @@ public class EaseDetailChatRow extends EaseChatRow {
         }
         tvpatientname.setText(mDetail.getName());
         String patientCondition = mDetail.getDesc();
-        int txtcolor = Color.parseColor("#222222");
-        int txtcolor2 = Color.parseColor("#969696");
+        int labelColor = Color.parseColor("#222222");
+        int descColor = Color.parseColor("#969696");
         tvdiagianName.setText(mDetail.getDiagianName());
         // A missing busType counts as "2", which hides the diagnosis row. Any other value shows
         // it.
@@ -170,20 +170,20 @@ public class EaseDetailChatRow extends EaseChatRow {
         } else {
             findViewById(R.id.diagianName_layout).setVisibility(View.VISIBLE);
         }
-        TextSpan.setTextMultColor(tvdescription, "病情描述：", patientCondition, txtcolor, txtcolor2);
+        TextSpan.setTextMultColor(tvdescription, "病情描述：", patientCondition, labelColor, descColor);
         tvagesex.setText(mDetail.getAge() + "");
         // Sex "1" gets the boy icon and every other value gets the girl icon. setBounds is
         // required because setCompoundDrawables draws with the drawable's own bounds.
         if (mDetail.getSex().equals("1")) {
-            Drawable intrinsic = CompatUtil.getDrawable(R.drawable.genderboy);
-            intrinsic.setBounds(0, 0, intrinsic.getIntrinsicWidth(), intrinsic.getIntrinsicHeight());
-            tvagesex.setCompoundDrawables(intrinsic, null, null, null);
+            Drawable genderIcon = CompatUtil.getDrawable(R.drawable.genderboy);
+            genderIcon.setBounds(0, 0, genderIcon.getIntrinsicWidth(), genderIcon.getIntrinsicHeight());
+            tvagesex.setCompoundDrawables(genderIcon, null, null, null);
             tvagesex.setBackgroundResource(R.drawable.tagbackgrofemale);
             tvagesex.setBackgroundResource(R.drawable.tagbackgrosex);
         } else {
-            Drawable intrinsic = CompatUtil.getDrawable(R.drawable.gendergirl);
-            intrinsic.setBounds(0, 0, intrinsic.getIntrinsicWidth(), intrinsic.getIntrinsicHeight());
-            tvagesex.setCompoundDrawables(intrinsic, null, null, null);
+            Drawable genderIcon = CompatUtil.getDrawable(R.drawable.gendergirl);
+            genderIcon.setBounds(0, 0, genderIcon.getIntrinsicWidth(), genderIcon.getIntrinsicHeight());
+            tvagesex.setCompoundDrawables(genderIcon, null, null, null);
             tvagesex.setBackgroundResource(R.drawable.tagbackgrofemale);
         }
         loadImages(mDetail.getImgUrl());
