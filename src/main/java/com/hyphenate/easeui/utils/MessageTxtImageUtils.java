@@ -7,6 +7,8 @@ import com.android.syslib.BuildConfig;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
+import static com.hyphenate.easeui.domain.MessageExtKey.KEY_MSG_ATTR_LOCALURL;
+
 public class MessageTxtImageUtils {
 
     public final static String IMG_PREFIX = "img:";
@@ -128,7 +130,7 @@ public class MessageTxtImageUtils {
     public static String getImagePath(EMMessage emMessage) {
 
         // Returns an empty string when the message has no localUrl attribute.
-        return emMessage.getStringAttribute("localUrl", "");
+        return emMessage.getStringAttribute(KEY_MSG_ATTR_LOCALURL, "");
     }
 
     /**

@@ -55,6 +55,13 @@ import java.lang.ref.WeakReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.hyphenate.easeui.domain.MessageExtKey.KEY_MSG_ATTR_LOCALURL;
+import static com.hyphenate.easeui.domain.MessageExtKey.KEY_MSG_ATTR_UPLOAD_STATE;
+import static com.hyphenate.easeui.domain.MessageExtKey.UPLOAD_STATE_SERVERFAIL;
+import static com.hyphenate.easeui.domain.MessageExtKey.UPLOAD_STATE_START;
+import static com.hyphenate.easeui.domain.MessageExtKey.UPLOAD_STATE_SUCC;
+import static com.hyphenate.easeui.domain.MessageExtKey.UPLOAD_STATE_UPLOADING;
+
 /**
  * Chat row for a text message that carries an image reference, "img:" followed by a file id. A
  * sent row first uploads the local file, then replaces its placeholder with the real message.
@@ -177,12 +184,12 @@ public class EaseChatRowTextImage extends EaseChatRow{
                 }
             });
 
-            String uploadState = message.getStringAttribute("uploadState", "");
+            String uploadState = message.getStringAttribute(KEY_MSG_ATTR_UPLOAD_STATE, "");
             // A body of exactly "img:" with no uploadState marks a placeholder whose file was
             // never sent, so the upload starts here. Any other state means an upload is running or
             // over, so the row either reattaches to the running callback or shows the stored
             // status.
-            if (txtBody.getMessage().equals("img:") && TextUtils.isEmpty(uploadState)) {
+            if (txtBody.getMessage().equals(MessageTxtImageUtils.IMG_PREFIX) && TextUtils.isEmpty(uploadState)) {
                 mUploadCallback = upload(message, this, ((EaseMessageAdapter) getAdapter()));
             } else {
                 mUploadCallback = UploadCallbackHashMap.getInstance().get(message.getMsgId());
@@ -198,10 +205,10 @@ public class EaseChatRowTextImage extends EaseChatRow{
     protected void onBubbleClick() {
         Intent intent = new Intent(context, EaseShowBigImageActivity.class);
         File file = new File(MessageTxtImageUtils.getImagePath(message));
-        String state = message.getStringAttribute("uploadState", "");
+        String state = message.getStringAttribute(KEY_MSG_ATTR_UPLOAD_STATE, "");
         // The local file is shown only until the upload succeeds. Afterwards the remote URL is
         // used even if the file is still present.
-        if (file.exists() && !state.equals("uploadSucc")) {
+        if (file.exists() && !state.equals(UPLOAD_STATE_SUCC)) {
             Uri uri = Uri.fromFile(file);
             intent.putExtra("uri", uri);
         } else {
@@ -268,7 +275,7 @@ public class EaseChatRowTextImage extends EaseChatRow{
      */
     private static UploadCallback upload(EMMessage message, EaseChatRowTextImage rowText, EaseMessageAdapter adapter) {
         rowText.updateProgress(0);
-        message.setAttribute("uploadState", "start");
+        message.setAttribute(KEY_MSG_ATTR_UPLOAD_STATE, UPLOAD_STATE_START);
         UploadCallback uploadCallback = new UploadCallback(message, rowText, adapter);
         RequestParams params = new RequestParams();
         params.addBodyParameter("catalog", "other-doc");
@@ -327,7 +334,7 @@ public class EaseChatRowTextImage extends EaseChatRow{
 
         @Override
         public void onLoading(long total, long current, boolean isUploading) {
-            this.mEMMessage.setAttribute("uploadState", "uploading");
+            this.mEMMessage.setAttribute(KEY_MSG_ATTR_UPLOAD_STATE, UPLOAD_STATE_UPLOADING);
             // Percent of bytes sent, e.g. 500 of 2000 gives 25. It is capped at 98 so the row
             // never looks complete before onSuccess has sent the real message.
             long percent = 100 * current / total;
@@ -354,17 +361,17 @@ public class EaseChatRowTextImage extends EaseChatRow{
                 FileMetaRecord record = JsonParse.getInstance().getObjectFromJson(json, FileMetaRecord.class);
                 if (record == null) throw new JSONException("no record: " + responseInfo.result);
                 mEMConversation.removeMessage(mEMMessage.getMsgId());
-                EMMessage message = EMMessage.createTxtSendMessage("img:" + record.fileId, toChatUsername);
+                EMMessage message = EMMessage.createTxtSendMessage(MessageTxtImageUtils.IMG_PREFIX + record.fileId, toChatUsername);
                 message.setChatType(EMMessage.ChatType.GroupChat);
-                String imagePath = mEMMessage.getStringAttribute("localUrl", "");
-                message.setAttribute("localUrl", imagePath);
+                String imagePath = mEMMessage.getStringAttribute(KEY_MSG_ATTR_LOCALURL, "");
+                message.setAttribute(KEY_MSG_ATTR_LOCALURL, imagePath);
                 mHelper.onSetMessageAttributes(message);
                 // Keeping the placeholder's time keeps the sent message at the same place in the
                 // list.
                 message.setMsgTime(mEMMessage.getMsgTime());
                 // With "uploadSucc" set, onBubbleClick opens the remote image and a resend skips
                 // the upload.
-                message.setAttribute("uploadState", "uploadSucc");
+                message.setAttribute(KEY_MSG_ATTR_UPLOAD_STATE, UPLOAD_STATE_SUCC);
                 EMClient.getInstance().chatManager().sendMessage(message); //发送实际的消息
                 LogUtil.e("image: " + record.fileId);
                 if (mAdapter != null && mAdapter.get() != null)
@@ -385,7 +392,7 @@ public class EaseChatRowTextImage extends EaseChatRow{
             LogUtil.e(e.getMessage() + "  msg  " + msg + " code " + e.getExceptionCode()) ;
             // Persisted so that a row bound later, even without this callback, shows the failed
             // status and a resend uploads again.
-            mEMMessage.setAttribute("uploadState", "serverFail");
+            mEMMessage.setAttribute(KEY_MSG_ATTR_UPLOAD_STATE, UPLOAD_STATE_SERVERFAIL);
             mEMConversation.updateMessage(mEMMessage);
             UploadCallbackHashMap.getInstance().remove(mEMMessage.getMsgId());
             if (mRow != null && mRow.get() != null) {
@@ -433,8 +440,8 @@ public class EaseChatRowTextImage extends EaseChatRow{
                         statusView.setVisibility(View.INVISIBLE);
             }
             // A stored server failure overrides whatever the SDK status set above.
-            String uploadState = message.getStringAttribute("uploadState", "");
-            if (uploadState.equals("serverFail")) {
+            String uploadState = message.getStringAttribute(KEY_MSG_ATTR_UPLOAD_STATE, "");
+            if (uploadState.equals(UPLOAD_STATE_SERVERFAIL)) {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (percentageView != null)
                     percentageView.setVisibility(View.INVISIBLE);
@@ -444,7 +451,7 @@ public class EaseChatRowTextImage extends EaseChatRow{
                 EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
                 // A placeholder still without a file id and with no live upload callback cannot
                 // progress, so the resend icon is shown.
-                if (txtBody.getMessage().equals("img:")) {
+                if (txtBody.getMessage().equals(MessageTxtImageUtils.IMG_PREFIX)) {
                     progressBar.setVisibility(View.INVISIBLE);
                     if (percentageView != null)
                         percentageView.setVisibility(View.INVISIBLE);
@@ -489,10 +496,10 @@ public class EaseChatRowTextImage extends EaseChatRow{
 
     private void resendMessage() {
         // 重发消息
-        String uploadState = message.getStringAttribute("uploadState", "");
+        String uploadState = message.getStringAttribute(KEY_MSG_ATTR_UPLOAD_STATE, "");
         // Without "uploadSucc" the file never reached the server, so the upload is repeated.
         // Otherwise only the SDK send of the message is retried.
-        if (!uploadState.equals("uploadSucc")) {
+        if (!uploadState.equals(UPLOAD_STATE_SUCC)) {
             mUploadCallback = upload(message, this, ((EaseMessageAdapter) getAdapter()));
         } else {
             message.setStatus(EMMessage.Status.FAIL);
