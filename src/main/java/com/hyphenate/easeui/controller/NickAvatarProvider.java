@@ -7,6 +7,7 @@ import com.hyphenate.easeui.domain.Gender;
 
 import java.util.HashMap;
 
+import static com.hyphenate.easeui.domain.MessageExtKey.BUSTYPE_INQUIRE;
 import static com.hyphenate.easeui.domain.MessageExtKey.KEY_MSG_ATTR_AVATAR;
 import static com.hyphenate.easeui.domain.MessageExtKey.KEY_MSG_ATTR_BUSTYPE;
 import static com.hyphenate.easeui.domain.MessageExtKey.KEY_MSG_ATTR_GENDER;
@@ -64,7 +65,7 @@ public class NickAvatarProvider implements EaseUI.EaseUserProfileProvider {
             }
 
             // For busType "2", the other party counts as a doctor only on received messages.
-            if (message.getStringAttribute(KEY_MSG_ATTR_BUSTYPE, "").equals("2")) {
+            if (message.getStringAttribute(KEY_MSG_ATTR_BUSTYPE, "").equals(BUSTYPE_INQUIRE)) {
                 isDoc = !(message.direct() == EMMessage.Direct.SEND);
                 user.isDoctor = isDoc;
             } else {

@@ -35,6 +35,10 @@ import com.lidroid.xutils.util.CollectionUtils;
 
 import java.util.List;
 
+import static com.hyphenate.easeui.domain.MessageExtKey.BUSTYPE_INQUIRE;
+import static com.hyphenate.easeui.domain.MessageExtKey.KEY_MSG_ATTR_BUSID;
+import static com.hyphenate.easeui.domain.MessageExtKey.KEY_MSG_ATTR_BUSTYPE;
+
 /**
  * Chat row that shows a case detail card built from the message's detail URI. It has a received
  * and a sent layout, and up to two rows of photo thumbnails.
@@ -143,7 +147,7 @@ public class EaseDetailChatRow extends EaseChatRow {
     @Override
     protected void onSetUpView() {
         mEMTextMessageBody = (EMTextMessageBody) message.getBody();
-        String busId = message.getStringAttribute("busId", "");
+        String busId = message.getStringAttribute(KEY_MSG_ATTR_BUSID, "");
         // The message is parsed again only when there is no cached detail or the cached id, as a
         // string, differs from busId. A missing busId defaults to "", which forces a parse.
         if (mDetail == null || !(mDetail.getId() + "").equals(busId)) {
@@ -164,8 +168,8 @@ public class EaseDetailChatRow extends EaseChatRow {
         tvdiagianName.setText(mDetail.getDiagianName());
         // A missing busType counts as "2", which hides the diagnosis row. Any other value shows
         // it.
-        bussType = message.getStringAttribute("busType", "2");
-        if (bussType.equals("2")) {
+        bussType = message.getStringAttribute(KEY_MSG_ATTR_BUSTYPE, BUSTYPE_INQUIRE);
+        if (bussType.equals(BUSTYPE_INQUIRE)) {
             findViewById(R.id.diagianName_layout).setVisibility(View.GONE);
         } else {
             findViewById(R.id.diagianName_layout).setVisibility(View.VISIBLE);

@@ -26,6 +26,8 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
+import static com.hyphenate.easeui.domain.MessageExtKey.KEY_MSG_ATTR_BUSID;
+
 /**
  * Chat row that shows a doctor card with name, title, department, hospital and a round avatar.
  * Unlike the detail row, it parses the message again on every setup.
@@ -64,7 +66,7 @@ public class EaseDoctorCardChatRow extends EaseChatRow {
     @Override
     protected void onSetUpView() {
         mEMTextMessageBody = (EMTextMessageBody) message.getBody();
-        message.getStringAttribute("busId", "");
+        message.getStringAttribute(KEY_MSG_ATTR_BUSID, "");
         Uri uri = MessageTxtImageUtils.getUri(message);
         mDoctor = JsonParse.getInstance().getObjectFromJson(MessageTxtImageUtils.getJsonParam(uri), Doctor.class);
         // A failed parse leaves the text and photo from any earlier binding in place.
