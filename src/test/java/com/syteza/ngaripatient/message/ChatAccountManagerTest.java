@@ -92,7 +92,7 @@ public class ChatAccountManagerTest extends AppTestBase {
         int card = digests.indexOf("王医生向您推荐了[李医生]/1");
         assertTrue(card >= 0 && card < digests.indexOf("[图片]/2"));
         for (Conversation.ConversationType type : Conversation.ConversationType.values()) {
-            assertEquals(type, Conversation.ConversationType.valueOf(type.setType()));
+            assertEquals(type, Conversation.ConversationType.valueOf(type.getType()));
         }
     }
 

@@ -30,7 +30,7 @@ public class Conversation{
 
         private int type;
 
-        public int setType() {
+        public int getType() {
             return type;
         }
 
