@@ -138,11 +138,11 @@ public class ConversationListManager {
                     String name = emLastMessage.getStringAttribute("docName", "");
                     switch (emLastMessage.getType()) {
                         case IMAGE:
-                            emConversation.content = "[图片]";
+                            emConversation.content = CONTENT_IMAGE;
                             break;
                         case TXT:
                             if (MessageTxtImageUtils.isImage(((EMTextMessageBody) emLastMessage.getBody()))) {
-                                emConversation.content = "[图片]";
+                                emConversation.content = CONTENT_IMAGE;
                             } else if (MessageTxtImageUtils.isDocorCard(emLastMessage)) {
                                 android.net.Uri uri = MessageTxtImageUtils.getUri(emLastMessage);
                                 String params = MessageTxtImageUtils.getJsonParam(uri);
@@ -159,7 +159,7 @@ public class ConversationListManager {
                             }
                             break;
                         case VOICE:
-                            emConversation.content = name.concat("[语音]");
+                            emConversation.content = name.concat(CONTENT_VOICE);
                             break;
                         default:
                             break;
@@ -221,14 +221,14 @@ public class ConversationListManager {
         String name = message.getStringAttribute("name", "").concat(":");
         switch (message.getType()) {
             case IMAGE:
-                content = name.concat("[图片]");
+                content = name.concat(CONTENT_IMAGE);
                 break;
             case TXT:
                 EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
                 content = name.concat(":" + txtBody.getMessage());
                 break;
             case VOICE:
-                content = name.concat("[语音]");
+                content = name.concat(CONTENT_VOICE);
                 break;
         }
         return content;
