@@ -12,6 +12,7 @@ import com.android.syslib.BuildConfig;
 import com.syteza.ngaripatient.AppSession;
 import com.syteza.ngaripatient.PatientApplication;
 import com.syteza.ngaripatient.http.response.UserInfoResponse;
+import com.syteza.ngaripatient.user.LoginOutReceiver;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
@@ -180,15 +181,15 @@ public class ChatAccountManager {
                 public void run() {
                     if (error == EMError.USER_REMOVED) {
                         // 显示帐号已经被移除
-                        Intent mLoginOutIntent = new Intent("com.syteza.ngaripatient.message.LOGINOUT_BROADCAST");
-                        mLoginOutIntent.putExtra("clearUserName", true);
+                        Intent mLoginOutIntent = new Intent(LoginOutReceiver.ACTION_LOGINOUT);
+                        mLoginOutIntent.putExtra(LoginOutReceiver.PARAM_CLEAR_USERNAME, true);
                         mLoginOutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         PatientApplication.getInstance().getApplicationContext().sendBroadcast(mLoginOutIntent);
                         loginOut();
                     } else if (error == EMError.USER_LOGIN_ANOTHER_DEVICE) {
                         // 显示帐号在其他设备登陆
-                        Intent mLoginOutIntent = new Intent("com.syteza.ngaripatient.message.LOGINOUT_BROADCAST");
-                        mLoginOutIntent.putExtra("clearUserName", false);
+                        Intent mLoginOutIntent = new Intent(LoginOutReceiver.ACTION_LOGINOUT);
+                        mLoginOutIntent.putExtra(LoginOutReceiver.PARAM_CLEAR_USERNAME, false);
                         mLoginOutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         PatientApplication.getInstance().getApplicationContext().sendBroadcast(mLoginOutIntent);
                         loginOut();
