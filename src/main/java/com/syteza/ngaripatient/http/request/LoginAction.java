@@ -168,7 +168,7 @@ public class LoginAction extends SysAction implements SysActionInterface {
                     // Starts the post-login initialisation on every successful login, whether or
                     // not the patient was parsed.
                     Intent mIntent = new Intent(PatientApplication.getInstance(), DataInitService.class);
-                    mIntent.putExtra("action", "init_after_login");
+                    mIntent.putExtra("action", DataInitService.ACTION_INIT_AFTERLOGIN);
                     PatientApplication.getInstance().startService(mIntent);
 
                 }
