@@ -29,6 +29,7 @@ import com.syteza.ngaripatient.home.HomeActivity;
 import com.syteza.ngaripatient.http.request.LoginAction;
 import com.syteza.ngaripatient.http.response.BaseResponseMsg;
 import com.syteza.ngaripatient.http.response.UserInfoResponse;
+import com.syteza.ngaripatient.service.DataInitService;
 import com.syteza.ngaripatient.user.UserInfoUtil;
 import com.syteza.ngaripatient.user.UserLoginActivity;
 import com.fasterxml.jackson.core.JsonParseException;
@@ -376,7 +377,7 @@ public class WelcomeGuideActivity extends SysFragmentActivity {
             long endDate = SharedPreferenceHelper.getLong(PreferenceKey.PREF_EVENT, PreferenceKey.KEY_EVENT_ENDDATE, 0);
             long now = DateTimeHelper.getUnixTimeStamp();
             if (now >= startDate && now <= endDate) {
-                String picPath = Config.CacheDir + "/event/event_pic_" + photo;
+                String picPath = Config.CacheDir + DataInitService.EVENT_PIC_PATH_PREFIX + photo;
                 File file = new File(picPath);
                 if (!file.exists()) {
                     hasData = false;
