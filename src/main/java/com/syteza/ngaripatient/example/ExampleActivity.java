@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.sys.component.SysActivity;
 import com.android.sys.component.SysGlobal;
@@ -202,7 +203,7 @@ public class ExampleActivity extends SysActivity {
 											getApplicationContext(), md5);
 									updateTask.checkVer();
 									UpdateUtils.updateFancyDialog.dismiss();
-									SysToast.show(ExampleActivity.this, R.string.apk_download_hint, 1);
+									SysToast.show(ExampleActivity.this, R.string.apk_download_hint, Toast.LENGTH_LONG);
 											ExampleActivity.this.finish();
 								}
 							});

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.sys.action.SysAction;
 import com.android.sys.component.SysApplication;
@@ -92,7 +93,7 @@ public class AppendRegisterInfoActivity extends SysFragmentActivity{
 					{
 						if(str.length()!=15&&str.length() == 18)
 						{
-							SysToast.show(getString(R.string.zhuanzhen_pleaseinputrightidcard), 0);
+							SysToast.show(getString(R.string.zhuanzhen_pleaseinputrightidcard), Toast.LENGTH_SHORT);
 						}
 					}
 					else 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.sys.component.SysFragmentActivity;
 import com.android.sys.component.edittext.SysEditText;
@@ -135,7 +136,7 @@ public class CompleteUserIdCardInfoActivity extends SysFragmentActivity {
                     }, new HttpClient.onFailListener() {
                         @Override
                         public void onFail(int code, String msg) {
-                            SysToast.show(msg, 0);
+                            SysToast.show(msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }

@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.sys.component.SysFragmentActivity;
 import com.android.sys.component.toast.SysToast;
@@ -198,7 +199,7 @@ public class RegisterActivity extends SysFragmentActivity implements TextWatcher
                                     public void onFail(int statusCode, String errorMsg) {
                                         SysToast.show(RegisterActivity.this, errorMsg, Config.TOAST_TIME_1000);
                                         if (statusCode >= 600)
-                                            SysToast.show(errorMsg, 0);
+                                            SysToast.show(errorMsg, Toast.LENGTH_SHORT);
                                     }
                                 }
                         );
