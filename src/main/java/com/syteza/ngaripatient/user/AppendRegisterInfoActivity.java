@@ -147,7 +147,7 @@ public class AppendRegisterInfoActivity extends SysFragmentActivity{
 					if (!m.matches()) {
 						SysToast.show(R.string.name_error, Config.TOAST_TIME_1000);
 						mName.requestFocus();
-					}else if(mName.getText().toString().trim().length() > 10){
+					}else if(mName.getText().toString().trim().length() > Config.MAX_NAME_LENGTH){
 						SysToast.show("姓名不能超过10个字", Config.TOAST_TIME_1000);
 						mName.requestFocus();
 					}else{

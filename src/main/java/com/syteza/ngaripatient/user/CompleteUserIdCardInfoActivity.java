@@ -92,7 +92,7 @@ public class CompleteUserIdCardInfoActivity extends SysFragmentActivity {
         if (!m.matches()) {
             SysToast.show(R.string.name_error, Config.TOAST_TIME_1000);
             mEdtName.requestFocus();
-        } else if (name.length() > 10) {
+        } else if (name.length() > Config.MAX_NAME_LENGTH) {
             SysToast.show("姓名不能超过10个字", Config.TOAST_TIME_1000);
             mEdtName.requestFocus();
         } else {
