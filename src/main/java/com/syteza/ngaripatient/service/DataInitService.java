@@ -93,7 +93,7 @@ public class DataInitService extends IntentService {
                 addDeviceInfo();
                 requestCityList();
                 requestCommonParam();
-                insertNgariContacts(getApplicationContext(), "客服中心", "4000000000");
+                insertNgariContacts(getApplicationContext(), "客服中心", Config.kefuPhone);
             }
         }
     }

@@ -225,7 +225,7 @@ public class AppendRegisterInfoActivity extends SysFragmentActivity{
 											
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
-												OtherUtil.makeCall(AppendRegisterInfoActivity.this, "4000000000");	
+												OtherUtil.makeCall(AppendRegisterInfoActivity.this, Config.kefuPhone);	
 												AppendRegisterInfoActivity.this.finish();
 											}
 										}).create().show();
@@ -249,7 +249,7 @@ public class AppendRegisterInfoActivity extends SysFragmentActivity{
 											
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
-												OtherUtil.makeCall(AppendRegisterInfoActivity.this, "4000000000");	
+												OtherUtil.makeCall(AppendRegisterInfoActivity.this, Config.kefuPhone);	
 												AppendRegisterInfoActivity.this.finish();
 											}
 										}).create().show();
