@@ -114,8 +114,7 @@ public class CompleteUserIdCardInfoActivity extends SysFragmentActivity {
                     HttpClient.post(request, new HttpClient.onSuccessListener() {
                         @Override
                         public void onSuccess(BaseResponse response) {
-                            Patient mPatient=(Patient)response;
-                            AppSession.mCurrentPatient=mPatient;
+                            AppSession.mCurrentPatient=(Patient)response;
                             try{
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                 if(AppSession.mCurrentPatient.getAge() == 0)

@@ -19,7 +19,6 @@ import com.syteza.ngaripatient.Config;
 import com.syteza.ngaripatient.R;
 import com.syteza.ngaripatient.http.HttpClient;
 import com.syteza.ngaripatient.http.request.ValidateCode_SendValidateCodeRequest;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class ForgetPwdActivity extends SysFragmentActivity implements TextWatcher {
 	private EditText mUserName,mValidateCode;
@@ -126,9 +125,7 @@ public class ForgetPwdActivity extends SysFragmentActivity implements TextWatche
 				HttpClient.post(request, new HttpClient.onSuccessStringListener() {
 					@Override
 					public void onSuccess(String response) {
-						ObjectMapper mapper = Config.parseMapper;
-						String mValidate = response;
-						if (!TextUtil.isNull(mValidate)) {
+						if (!TextUtil.isNull(response)) {
 							SysToast.show(ForgetPwdActivity.this, R.string.validate_code_send_success, Config.TOAST_TIME_1000);
 						}
 

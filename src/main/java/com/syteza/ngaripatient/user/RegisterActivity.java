@@ -25,7 +25,6 @@ import com.syteza.ngaripatient.home.MainWebViewActivity;
 import com.syteza.ngaripatient.http.HttpClient;
 import com.syteza.ngaripatient.http.request.SendVCodeForNotRegisterPatientRequest;
 import com.syteza.ngaripatient.publicmodule.TopbarFragment;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class RegisterActivity extends SysFragmentActivity implements TextWatcher {
     private EditText mUserName;
@@ -184,9 +183,7 @@ public class RegisterActivity extends SysFragmentActivity implements TextWatcher
                         HttpClient.post(request, new HttpClient.onSuccessStringListener() {
                                     @Override
                                     public void onSuccess(String response) {
-                                        ObjectMapper parseMapper = Config.parseMapper;
-                                        String body = response;
-                                        if (!TextUtil.isNull(body)) {
+                                        if (!TextUtil.isNull(response)) {
                                             mHandler.sendEmptyMessage(MSG_REVERT_STATUS);
                                             leftSecond = 60;
                                             mGetCode.setEnabled(false);
