@@ -150,7 +150,7 @@ public class HttpClient {
                             // response class, entry is null.
                             if (entry == null && request.getResponseClass() != null) {
                                 try {
-                                    entry = (BaseResponse) request.getResponseClass().newInstance();
+                                    entry = request.getResponseClass().newInstance();
                                 } catch (InstantiationException e) {
                                     e.printStackTrace();
                                 } catch (IllegalAccessException e) {
