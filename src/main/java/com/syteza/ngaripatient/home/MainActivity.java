@@ -163,8 +163,8 @@ public class MainActivity extends SysFragmentActivity {
                         // The list is cleared before refilling because this runs on every
                         // onResume; without the clear, entries would pile up on each return.
                         mMyDoctorList.clear();
-                        OperationRecords_findDocByMpiIdForHealthResponse listRes0ponse = (OperationRecords_findDocByMpiIdForHealthResponse) response;
-                        List<OperationRecords_findDocByMpiIdForHealthResponse.DoctorConsult> list = listRes0ponse;
+                        OperationRecords_findDocByMpiIdForHealthResponse listResponse = (OperationRecords_findDocByMpiIdForHealthResponse) response;
+                        List<OperationRecords_findDocByMpiIdForHealthResponse.DoctorConsult> list = listResponse;
                         // With no followed doctors, the scroller is hidden. The empty image and
                         // text are shown, and both lead to doctor selection.
                         if(list.size()==0){

@@ -111,8 +111,8 @@ public class MyConcernDoctorActivity extends SysFragmentActivity {
                 // Each success replaces the whole list; the response object is itself the list of
                 // doctors.
                 mListdata.clear();
-                OperationRecords_findDocByMpiIdForHealthResponse listRes0ponse = (OperationRecords_findDocByMpiIdForHealthResponse) response;
-                List<OperationRecords_findDocByMpiIdForHealthResponse.DoctorConsult> list = listRes0ponse;
+                OperationRecords_findDocByMpiIdForHealthResponse listResponse = (OperationRecords_findDocByMpiIdForHealthResponse) response;
+                List<OperationRecords_findDocByMpiIdForHealthResponse.DoctorConsult> list = listResponse;
                 mListdata.addAll(list);
                 // An empty result shows the no-doctor view instead of the list.
                 if (CollectionUtils.isValid(mListdata)) {

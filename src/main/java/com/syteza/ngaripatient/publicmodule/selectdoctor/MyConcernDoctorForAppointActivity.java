@@ -132,8 +132,8 @@ public class MyConcernDoctorForAppointActivity extends SysFragmentActivity {
                 if (index == 0) {
                     mListdata.clear();
                 }
-                OperationRecords_findDocByMpiIdForHealthResponse listRes0ponse = (OperationRecords_findDocByMpiIdForHealthResponse) response;
-                List<OperationRecords_findDocByMpiIdForHealthResponse.DoctorConsult> list = listRes0ponse;
+                OperationRecords_findDocByMpiIdForHealthResponse listResponse = (OperationRecords_findDocByMpiIdForHealthResponse) response;
+                List<OperationRecords_findDocByMpiIdForHealthResponse.DoctorConsult> list = listResponse;
                 mListdata.addAll(list);
                 // The empty view is shown only when the first page is empty.
                 if (!CollectionUtils.isValid(mListdata) && index == 0) {

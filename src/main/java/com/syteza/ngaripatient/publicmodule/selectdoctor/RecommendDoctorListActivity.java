@@ -121,10 +121,10 @@ public class RecommendDoctorListActivity extends SysFragmentActivity {
                 mRefreshHandler.onLoadMoreComplete();
                 mRefreshHandler.refreshComplete();
                 // The response object is itself the list of DoctorConsult entries.
-                List<OperationRecords_findDocByMpiIdForHealthResponse.DoctorConsult> listRes0ponse = ((OperationRecords_findDocByMpiIdForHealthResponse) response);
+                List<OperationRecords_findDocByMpiIdForHealthResponse.DoctorConsult> listResponse = ((OperationRecords_findDocByMpiIdForHealthResponse) response);
                 // the request runs on every resume, so replace rather than append
                 mListdata.clear();
-                mListdata.addAll(listRes0ponse);
+                mListdata.addAll(listResponse);
                 setListDataToAdapter();
             }
 
