@@ -514,7 +514,7 @@ public class ArticleListActivity extends SysFragmentActivity {
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 

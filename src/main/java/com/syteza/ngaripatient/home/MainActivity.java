@@ -368,12 +368,12 @@ public class MainActivity extends SysFragmentActivity {
                         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                             @Override
-                            public void onPageScrollStateChanged(int arg0) {
+                            public void onPageScrollStateChanged(int state) {
 
                             }
 
                             @Override
-                            public void onPageScrolled(int arg0, float arg1, int arg2) {
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                             }
 
@@ -457,7 +457,7 @@ public class MainActivity extends SysFragmentActivity {
     }
 
     @Override
-    public void handle(View viewId, Object param) {
+    public void handle(View view, Object param) {
 
     }
 

@@ -48,8 +48,8 @@ public class EMRPhotoEditActivity extends SysFragmentActivity {
 
     AdapterView.OnItemClickListener mTypeClickListener = new NoDoubleItemClickListener() {
         @Override
-        public void onItemClickInternal(AdapterView<?> arg0, View view, int position,
-                                        long arg3) {
+        public void onItemClickInternal(AdapterView<?> parent, View view, int position,
+                                        long id) {
             // A document's type is stored as the type grid position in string form (position 2
             // becomes "2"). updateType parses it back as an index into Otherdoc.mDocTypeDic, so
             // the two must stay in step.
@@ -102,7 +102,7 @@ public class EMRPhotoEditActivity extends SysFragmentActivity {
 
     AdapterView.OnItemClickListener mPicClickListener = new NoDoubleItemClickListener() {
         @Override
-        public void onItemClickInternal(AdapterView<?> arg0, View view, int position, long arg3) {
+        public void onItemClickInternal(AdapterView<?> parent, View view, int position, long id) {
             // A tap on the photo toggles between the editing view (type grid and top bar shown)
             // and the full view (both hidden, scaled pages).
             if (mTypeGridView.getVisibility() == View.VISIBLE){
@@ -123,14 +123,14 @@ public class EMRPhotoEditActivity extends SysFragmentActivity {
     AdapterView.OnItemSelectedListener mPicSelectedListener = new AdapterView.OnItemSelectedListener() {
 
         @Override
-        public void onItemSelected(AdapterView<?> arg0, View view, int position,
+        public void onItemSelected(AdapterView<?> parent, View view, int position,
                                    long id) {
             mSelectedFileType = Integer.valueOf(mDocList.get(position).otherDoc.getDocType());
             updateType();
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     };

@@ -50,13 +50,13 @@ public class EMRPhotoMarkActivity extends SysFragmentActivity {
     EMRPhotoMarkAdapter.MyOnItemClickListener onItemClick = new EMRPhotoMarkAdapter.MyOnItemClickListener() {
 
         @Override
-        public void OnItemClick(View v, int Position) {
+        public void OnItemClick(View v, int position) {
             // At least one path must remain, so deleting the last one only shows a notice. With a
             // null list the else branch runs.
             if (mSelectedFilePaths != null && mSelectedFilePaths.size() == 1){
                 SysAlertDialog.showDialogPositive(EMRPhotoMarkActivity.this,getString(R.string.emr_tv_shanchutishi),null);
             }else{
-                mSelectedFilePaths.remove(Position);
+                mSelectedFilePaths.remove(position);
                 mImgAdapter.notifyDataSetChanged();
             }
         }
@@ -77,10 +77,10 @@ public class EMRPhotoMarkActivity extends SysFragmentActivity {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // arg2 is the tapped type position. It is posted together with all remaining paths, so
-        // every photo gets this one type. The screen then closes.
-        EventBus.getDefault().post(new AddDocListFragment.PhotoMarkEvent(mSelectedFilePaths, arg2));
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The tapped type position is posted together with all remaining paths, so every photo
+        // gets this one type. The screen then closes.
+        EventBus.getDefault().post(new AddDocListFragment.PhotoMarkEvent(mSelectedFilePaths, position));
         finish();
     }
 

@@ -60,7 +60,7 @@ public class EMRViewBigPicAdapter extends PagerAdapter {
         PhotoView mView = new PhotoView(mContext);
         mView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v1) {
+            public void onPhotoTap(View view, float x, float y) {
                 // A single tap is reported to the activity. The listener must be set before any
                 // page can be tapped, because it is called without a null check.
                 listener.onPageClick();

@@ -150,6 +150,6 @@ public class EMRPhotoMarkAdapter extends BaseAdapter {
 	}
 
 	public interface MyOnItemClickListener {
-		public void OnItemClick(View paramView, int paramInt);
+		public void OnItemClick(View view, int position);
 	}
 }
