@@ -484,10 +484,9 @@ public class ArticleListActivity extends SysFragmentActivity {
                     @Override
                     public void onPageScrollStateChanged(int status) {
                         switch (status) {
-                            // States follow ViewPager: 0 idle, 1 dragging, 2 settling. Idle with
-                            // no settling after a drag means the user pulled past an edge, so the
-                            // last page wraps to the first and the first to the last.
-                            case 0:// viewpager
+                            // Idle with no settling after a drag means the user pulled past an
+                            // edge, so the last page wraps to the first and the first to the last.
+                            case ViewPager.SCROLL_STATE_IDLE:
                                 // 当从第三页或最后页向左滑动时，会重新回到初始页
 
 
@@ -499,10 +498,10 @@ public class ArticleListActivity extends SysFragmentActivity {
                                     mCycleViewPager.setCurrentItem(mCycleViewPager.getAdapter().getCount() - 1);
                                 }
                                 break;
-                            case 1:
+                            case ViewPager.SCROLL_STATE_DRAGGING:
                                 isScrolled = false;
                                 break;
-                            case 2:
+                            case ViewPager.SCROLL_STATE_SETTLING:
                                 isScrolled = true;
 
                                 break;

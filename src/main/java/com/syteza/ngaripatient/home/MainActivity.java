@@ -104,9 +104,9 @@ public class MainActivity extends SysFragmentActivity {
         // initView must run before the requests below, because their callbacks use mModuleGv,
         // mViewPager and the doctor grid.
         initView();
-        // What 0 means: it must equal MSG_INITDATA so handleMessage calls initData. Banner loading
-        // and the update check run 500 ms later on the main thread.
-        mHandler.sendEmptyMessageDelayed(0, 500);
+        // handleMessage calls initData for MSG_INITDATA. Banner loading and the update check run
+        // 500 ms later on the main thread.
+        mHandler.sendEmptyMessageDelayed(MSG_INITDATA, 500);
         // This reads event.key, so it has to follow the area setup above.
         requestRecommondDoctor();
         initGridViewData();
@@ -288,7 +288,7 @@ public class MainActivity extends SysFragmentActivity {
                             TextView textView = new TextView(mContext);
                             textView.setText("暂无推荐医生");
                             textView.setTextColor(getResources().getColor(R.color.a818181));
-                            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1,-1);
+                            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
                             textView.setLayoutParams(linearParams);
                             textView.setGravity(Gravity.CENTER);
                             mLlBottomCicleview.setVisibility(View.GONE);

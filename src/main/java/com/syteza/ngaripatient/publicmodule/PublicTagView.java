@@ -3,6 +3,7 @@ package com.syteza.ngaripatient.publicmodule;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.sys.action.SysAction;
 import com.android.sys.component.SysApplication;
@@ -109,7 +110,7 @@ public class PublicTagView {
         mPhotoUpload.setOnFailListener(new SysAction.onFailListener() {
             @Override
             public void processFail(int errorCode, String msg) {
-                SysToast.show(activity.getString(R.string.publictagview_uploadphoto_fail), 0);
+                SysToast.show(activity.getString(R.string.publictagview_uploadphoto_fail), Toast.LENGTH_SHORT);
                 SysWaitingDialog.cancle();
             }
         });

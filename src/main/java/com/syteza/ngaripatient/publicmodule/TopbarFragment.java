@@ -110,8 +110,7 @@ public class TopbarFragment extends SysFragment {
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			// -1 is RelativeLayout.TRUE.
-			rlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			rlp.rightMargin = DensityUtil.dip2px(15);
 			// Fixed ids let setWidgetVisibility and click handlers find the custom view by id.
 			rightview.setId(R.id.topbar_rightView);
@@ -125,7 +124,7 @@ public class TopbarFragment extends SysFragment {
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			rlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			rlp.leftMargin = DensityUtil.dip2px(15);
 			leftview.setId(R.id.topbar_leftView);
 			mViewGroup.addView(leftview, rlp);
@@ -382,7 +381,7 @@ public class TopbarFragment extends SysFragment {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		rlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rlp.leftMargin = DensityUtil.dip2px(15);
 		leftview = view;
 		leftview.setId(R.id.topbar_leftView);
@@ -404,7 +403,7 @@ public class TopbarFragment extends SysFragment {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rlp.rightMargin = DensityUtil.dip2px(15);
 		rightview = view;
 		rightview.setId(R.id.topbar_rightView);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.sys.component.SysFragmentActivity;
 import com.android.sys.component.SysWaitingDialog;
@@ -270,9 +271,9 @@ public class YibaoTypeActivity extends SysFragmentActivity  {
                 card = edtcard.getText().toString().trim();
 
                 if (TextUtil.isNull(card.trim())) {
-                    SysToast.show("请输入卡号", 0);
-                } else if (card.trim().length()>20) {
-                    SysToast.show("请输入正确的卡号", 0);
+                    SysToast.show("请输入卡号", Toast.LENGTH_SHORT);
+                } else if (card.trim().length()>MAXLENGTH_20) {
+                    SysToast.show("请输入正确的卡号", Toast.LENGTH_SHORT);
                 } else {
                     Pattern p = Pattern.compile("[a-zA-Z0-9]+$");
                     Matcher m = p.matcher(card);
@@ -328,7 +329,7 @@ public class YibaoTypeActivity extends SysFragmentActivity  {
 
 
                     } else {
-                        SysToast.show("卡号格式错误，请重新填写", 0);
+                        SysToast.show("卡号格式错误，请重新填写", Toast.LENGTH_SHORT);
                     }
 
                 }
