@@ -24,7 +24,6 @@ import com.hyphenate.chat.EMConversation;
 import com.lidroid.xutils.util.CollectionUtils;
 import com.ypy.eventbus.EventBus;
 
-import eh.entity.msg.Article;
 import eh.entity.msg.SessionAndMember;
 import eh.entity.msg.SessionMessage;
 
@@ -180,8 +179,8 @@ public class MessageListActivity extends SysFragmentActivity {
                     TextView tv_date = (TextView) viewHolder.get(R.id.tv_date);
                     TextView tv_title = (TextView) viewHolder.get(R.id.tv_title);
                     TextView tv_content = (TextView) viewHolder.get(R.id.tv_content);
-                    tv_title.setText(((Article) sessionMessage.getArticles().get(0)).getTitle());
-                    tv_content.setText(((Article) sessionMessage.getArticles().get(0)).getContent());
+                    tv_title.setText(sessionMessage.getArticles().get(0).getTitle());
+                    tv_content.setText(sessionMessage.getArticles().get(0).getContent());
                     String dateString = model.postTime;
                     tv_date.setText(DateTimeHelper.toSystemFriendlyTime1(dateString, null));
                     return null;
@@ -191,7 +190,7 @@ public class MessageListActivity extends SysFragmentActivity {
             mAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClick<SessionAndMember>() {
                 @Override
                 public void onItemClick(View v, int position, SessionAndMember item) {
-                    MainWebViewActivity.startActivity(MessageListActivity.this, ((Article) item.sessionMessage.getArticles().get(0)).getUrl());
+                    MainWebViewActivity.startActivity(MessageListActivity.this, item.sessionMessage.getArticles().get(0).getUrl());
                 }
             });
             mAdapter.setOnItemLongClickListener(new BaseRecyclerViewAdapter.OnItemLongClickListener<SessionAndMember>() {

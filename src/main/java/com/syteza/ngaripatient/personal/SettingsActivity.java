@@ -111,7 +111,6 @@ public class SettingsActivity extends SysFragmentActivity {
                 break;
             case R.id.layout_cleancache:
                 SysWaitingDialog.show(this, R.string.cleanning);
-                PatientApplication.getInstance();
                 BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(SysApplication.mInstanc);
                 bitmapUtils.clearCache();
                 DataCleanUtil.cleanApplicationData(this);
@@ -179,7 +178,6 @@ public class SettingsActivity extends SysFragmentActivity {
                             }
                         });
                         request.doAction();
-                        PatientApplication.getInstance();
                         SysApplication.exit();
                     }
                 });

@@ -176,7 +176,7 @@ public class AddDocListFragment extends SysFragment {
         // Rows are size / 4 rounded up, for a 4-column grid. Each row is a quarter of the screen
         // width high, which gives square cells. For example, 5 tiles give (4/4)+1 = 2 rows, and at
         // a width of 1080 the grid is 540 px high.
-        int line=(int)((mModuleList.size()-1)/4)+1;
+        int line=((mModuleList.size()-1)/4)+1;
         int gridHeight= line * DensityUtil.getWidth() / 4;
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, gridHeight);
         mModuleGv.setLayoutParams(lp);

@@ -108,11 +108,11 @@ public class EMRPhotoEditActivity extends SysFragmentActivity {
             if (mTypeGridView.getVisibility() == View.VISIBLE){
                 mTypeGridView.setVisibility(View.GONE);
                 getSupportFragmentManager().beginTransaction().hide(mFragmentTopBar).commit();
-                ((EMRPhotoEditAdapter)mImageAdapter).setScaled(true);
+                mImageAdapter.setScaled(true);
             }else{
                 mTypeGridView.setVisibility(View.VISIBLE);
                 getSupportFragmentManager().beginTransaction().show(mFragmentTopBar).commit();
-                ((EMRPhotoEditAdapter)mImageAdapter).setScaled(false);
+                mImageAdapter.setScaled(false);
             }
         }
     };

@@ -107,11 +107,11 @@ public class EMRViewBigPicActivity extends SysFragmentActivity implements EMRVie
         if (mLayoutScroll.getVisibility() == View.VISIBLE){
             mLayoutScroll.setVisibility(View.GONE);
             getSupportFragmentManager().beginTransaction().hide(mFragmentTopBar).commit();
-            ((EMRViewBigPicAdapter)mImageAdapter).setScaled(true);
+            mImageAdapter.setScaled(true);
         }else{
             mLayoutScroll.setVisibility(View.VISIBLE);
             getSupportFragmentManager().beginTransaction().show(mFragmentTopBar).commit();
-            ((EMRViewBigPicAdapter)mImageAdapter).setScaled(false);
+            mImageAdapter.setScaled(false);
         }
     }
 

@@ -36,10 +36,7 @@ public class PublicTagView {
     public static int dip2Pixel(int ix) {
         Context context = SysApplication.mInstanc;
         float scale = context.getResources().getDisplayMetrics().density;
-        float fx = ix;
-        int px = (int) (fx * scale + 0.5f);
-
-        return px;
+        return (int) (ix * scale + 0.5f);
     }
 
     private static boolean canupload = true;

@@ -43,7 +43,7 @@ public class RecommendDoctorListActivity extends SysFragmentActivity {
     private PtrClassicFrameLayout mPTRView;
     private int requestMode = 0;
     private int index;
-    private com.android.sys.component.hintview.RefreshHandler mRefreshHandler;
+    private RefreshHandler mRefreshHandler;
 
     /**
      * onCreate reads requestMode back. A missing extra also falls back to 0, the value the
@@ -71,12 +71,12 @@ public class RecommendDoctorListActivity extends SysFragmentActivity {
             init();
 
             mPTRView = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
-            mRefreshHandler = new com.android.sys.component.hintview.RefreshHandler(mPTRView, com.android.sys.component.hintview.RefreshHandler.ContentType.RecylerView);
+            mRefreshHandler = new RefreshHandler(mPTRView, RefreshHandler.ContentType.RecylerView);
             // Pull-to-refresh and load-more are both off, so the list loads only from onResume.
             mRefreshHandler.setAutoRefresh(false);
             mRecylerView = mRefreshHandler.getRecylerView();
             mRefreshHandler.setCanRefresh(false);
-            mRefreshHandler.setOnRefreshListener(new com.android.sys.component.hintview.RefreshHandler.OnRefreshListener() {
+            mRefreshHandler.setOnRefreshListener(new RefreshHandler.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     requesstList();

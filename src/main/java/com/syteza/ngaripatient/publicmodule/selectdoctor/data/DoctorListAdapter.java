@@ -57,7 +57,7 @@ public class DoctorListAdapter extends BaseRecyclerViewAdapter<OperationRecords_
         try {
             Doctor doctor = model.doctor;
             ConsultSet consultSet = model.consultSet;
-            final com.android.sys.component.circleImageView.CircleImageView imageView = (CircleImageView) vh.get(R.id.iv_photo);
+            final CircleImageView imageView = (CircleImageView) vh.get(R.id.iv_photo);
            final ImageView imgspecialappoint = (ImageView) vh.get(R.id.imgspecialappoint);
             ImageView imgtuweninquire = (ImageView) vh.get(R.id.imgtuweninquire);
             ImageView imgcallinquire = (ImageView) vh.get(R.id.imgcallinquire);
