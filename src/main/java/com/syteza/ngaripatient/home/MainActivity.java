@@ -96,18 +96,18 @@ public class MainActivity extends SysFragmentActivity {
         // The area is stored under this class's name and key "area_info". When nothing is stored,
         // or the stored text is empty, the session default is used instead. The chosen item is
         // saved back.
-        event = SharedPreferenceHelper.getObject(getClass().getName(), "area_info", DicItem.class);
-        if (event == null || TextUtil.isNull(event.text))
-            event = AppSession.getInstance().getDefaultDicItem();
-        event.key = event.getKey().substring(0, 4);
-        SharedPreferenceHelper.save(getClass().getName(), "area_info", event);
+        mArea = SharedPreferenceHelper.getObject(getClass().getName(), "area_info", DicItem.class);
+        if (mArea == null || TextUtil.isNull(mArea.text))
+            mArea = AppSession.getInstance().getDefaultDicItem();
+        mArea.key = mArea.getKey().substring(0, 4);
+        SharedPreferenceHelper.save(getClass().getName(), "area_info", mArea);
         // initView must run before the requests below, because their callbacks use mModuleGv,
         // mViewPager and the doctor grid.
         initView();
         // handleMessage calls initData for MSG_INITDATA. Banner loading and the update check run
         // 500 ms later on the main thread.
         mHandler.sendEmptyMessageDelayed(MSG_INITDATA, 500);
-        // This reads event.key, so it has to follow the area setup above.
+        // This reads mArea.key, so it has to follow the area setup above.
         requestRecommondDoctor();
         initGridViewData();
     }
@@ -269,7 +269,7 @@ public class MainActivity extends SysFragmentActivity {
      */
     private void requestRecommondDoctor() {
         DoctorsRecommendedForScrollRequest request = new DoctorsRecommendedForScrollRequest();
-        request.area = event.key;
+        request.area = mArea.key;
         request.age =  AppSession.mCurrentPatient.getAge();
         request.sex =  AppSession.mCurrentPatient.getPatientSex();
         HttpClient.post(request,
@@ -398,7 +398,7 @@ public class MainActivity extends SysFragmentActivity {
                 });
     }
 
-    private DicItem event;
+    private DicItem mArea;
     private List<Doctor> mMyDoctorList = new ArrayList<>();
 
     private void initRecommendAdapter() {
@@ -544,13 +544,13 @@ public class MainActivity extends SysFragmentActivity {
 
     private int type;
 
-    private void update(final DicItem e) {
+    private void update(final DicItem area) {
         Patient_updatePatientUserInfoRequest request = new Patient_updatePatientUserInfoRequest();
         // The shared session patient is changed in place before sending. On success, the patient
         // returned by the server replaces it in saved session data.
         Patient patient = AppSession.mCurrentPatient;
-        patient.fullHomeArea = e.fullArea;
-        patient.setHomeArea(e.getKey());
+        patient.fullHomeArea = area.fullArea;
+        patient.setHomeArea(area.getKey());
         request.patient = patient;
         HttpClient.post(request, new HttpClient.onSuccessListener() {
             @Override
