@@ -37,15 +37,15 @@ public class EMRPhotoMarkAdapter extends BaseAdapter {
 	private boolean[] checked;
 	private Bitmap[] bitmaps;
 	private PhotoListUtil mUtil;
-	private MyOnItemClickListener MyOnItemClickListener;
+	private MyOnItemClickListener mOnItemClickListener;
 	private DisplayImageOptions options;
 	private int width;
 
 
-	public EMRPhotoMarkAdapter(Context context, List<String> data, MyOnItemClickListener MyOnItemClickListener) {
+	public EMRPhotoMarkAdapter(Context context, List<String> data, MyOnItemClickListener onItemClickListener) {
 		mContext = context;
 		this.data = data;
-		this.MyOnItemClickListener = MyOnItemClickListener;
+		mOnItemClickListener = onItemClickListener;
 		// Both arrays are sized to the list at construction and are not resized if the list
 		// changes.
 		checked = new boolean[data.size()];
@@ -142,8 +142,8 @@ public class EMRPhotoMarkAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// Does nothing when no listener was given.
-			if (data != null && MyOnItemClickListener != null) {
-				MyOnItemClickListener.OnItemClick(v, position);
+			if (data != null && mOnItemClickListener != null) {
+				mOnItemClickListener.OnItemClick(v, position);
 			}
 		}
 
