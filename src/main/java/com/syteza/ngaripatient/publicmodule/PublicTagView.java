@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class PublicTagView {
     private static int mCurentIndex = 1;
-    private static int mModuleListIndex;
+    private static int mPhotoCount;
     private final static String mTag = "PublicTagView";
     private static List<Otherdoc> docList;
 
@@ -33,10 +33,10 @@ public class PublicTagView {
      * Converts dp to pixels, rounding to the nearest pixel. For example, 3 at density 1.5 gives
      * 4.5 + 0.5 = 5.
      */
-    public static int dip2Pixel(int ix) {
+    public static int dip2Pixel(int dp) {
         Context context = SysApplication.mInstanc;
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (ix * scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
     private static boolean canupload = true;
@@ -48,18 +48,18 @@ public class PublicTagView {
     public static void uploadElectricPhoto(List<AddDocListFragment.DocTransferBean> mModuleList, final Activity activity, int doctorid) {
         docList = new ArrayList<>();
         mCurentIndex = 1;
-        mModuleListIndex = mModuleList.size();
+        mPhotoCount = mModuleList.size();
         for (int i = 0; i < mModuleList.size(); i++) {
             if (mModuleList.get(i).plusFlag) {
                 // Only one add item is subtracted, because of the break.
-                mModuleListIndex = mModuleListIndex - 1;  // 如果有添加项，则图片总数-1
+                mPhotoCount = mPhotoCount - 1;  // 如果有添加项，则图片总数-1
                 break;
 
             }
         }
         // postDocList only posts while this dialog is showing. Cancelling it, through stopUpload
         // or a failed upload, drops the batch result.
-        SysWaitingDialog.show(activity, getTipString(mModuleListIndex, mCurentIndex), true, false);
+        SysWaitingDialog.show(activity, getTipString(mPhotoCount, mCurentIndex), true, false);
 
 
         for (int i = 0; i < mModuleList.size(); i++) {
@@ -70,11 +70,11 @@ public class PublicTagView {
                     docList.add(mModuleList.get(i).otherDoc);
                     // Whichever item brings the counter up to the total sends the list, whether
                     // that item was kept or uploaded.
-                    if (mCurentIndex == mModuleListIndex) {
+                    if (mCurentIndex == mPhotoCount) {
                         postDocList();
                     } else {
                         mCurentIndex++;
-                        SysWaitingDialog.tipTextView.setText(getTipString(mModuleListIndex, mCurentIndex));
+                        SysWaitingDialog.tipTextView.setText(getTipString(mPhotoCount, mCurentIndex));
                     }
 
                 } else {  // 图片路径不为空的，一种是都修改的，一种是原来有，换了图片
@@ -85,7 +85,7 @@ public class PublicTagView {
                     }
                 }
             } else {  // 添加项
-                if (mModuleListIndex == 0) {  // 没有图片时直接发送空列表
+                if (mPhotoCount == 0) {  // 没有图片时直接发送空列表
                     postDocList();
 
                 }
@@ -123,13 +123,13 @@ public class PublicTagView {
                     // item is counted.
                     doc.setDocContent(jsonObject.getJSONObject("record").getInt("fileId"));
                     docList.add(doc);
-                    if (mCurentIndex == mModuleListIndex) {
+                    if (mCurentIndex == mPhotoCount) {
                         postDocList();
 
                     } else {
                         mCurentIndex++;
                         if (SysWaitingDialog.tipTextView != null) {
-                            SysWaitingDialog.tipTextView.setText(getTipString(mModuleListIndex, mCurentIndex));
+                            SysWaitingDialog.tipTextView.setText(getTipString(mPhotoCount, mCurentIndex));
                         }
 
                     }
