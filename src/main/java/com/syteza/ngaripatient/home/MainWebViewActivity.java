@@ -238,30 +238,30 @@ public class MainWebViewActivity extends SysFragmentActivity {
                     "&mobile=" + mPatient.getMobile() + "&patientName=" + mPatient.getPatientName() +
                     "&tid=" + body.getId();
             String sign = MD5Utils.StringToMd5(param + "YOUR_SIGN_SECRET");
-            String url1 = String.format(Config.BASE_H5WEB_URL + param + "&signature=%s&module=%s&os=APP_WEB&clientId=" + AppSession.clientId, sign, module);
+            String url = String.format(Config.BASE_H5WEB_URL + param + "&signature=%s&module=%s&os=APP_WEB&clientId=" + AppSession.clientId, sign, module);
 
             switch (boxLink) {
                 case "record":
-                    url1 += "&hideFootBtn=1";
+                    url += "&hideFootBtn=1";
                     break;
                 case "onlyTodayAppoint":
-                    url1 += "&appointType=onlyTodayAppoint";
+                    url += "&appointType=onlyTodayAppoint";
                     break;
                 case "onlyRegisterAppoint":
-                    url1 += "&appointType=onlyRegisterAppoint";
+                    url += "&appointType=onlyRegisterAppoint";
                     break;
                 case "singleDoctIndex":
                 case "teamDoctIndex":
-                    url1 += "&did=" + doctorId;
+                    url += "&did=" + doctorId;
                     break;
                 case "doctor":
                 case "doctorList":
-                    url1 += "&type=relation";
+                    url += "&type=relation";
                     break;
             }
 
-            LogUtil.e(url1);
-            mWebViewFragment.loadUrl(url1);
+            LogUtil.e(url);
+            mWebViewFragment.loadUrl(url);
         } else {
             LogUtil.w(messageUrl);
             mWebViewFragment.loadUrl(messageUrl);

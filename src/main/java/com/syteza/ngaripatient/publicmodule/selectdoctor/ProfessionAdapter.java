@@ -113,12 +113,12 @@ public class ProfessionAdapter extends SysBaseAdapter{
 	 */
 	private void handprofession(int position) {
 		for (int i = 0; i < mList.size(); i++) {
-			Profession map = mList.get(i);
+			Profession profession = mList.get(i);
 
 			if(i==position){
-				map.setIsclick(true);
+				profession.setIsclick(true);
 			}else {
-				map.setIsclick(false);
+				profession.setIsclick(false);
 			}
 		}
 		this.notifyDataSetChanged();
