@@ -69,7 +69,6 @@ public class ProfessionAdapter extends SysBaseAdapter{
 			}
 
 			Profession bean = mList.get(position);
-			bean.getProfessionCode();
 			String professiontName = bean.getProfessionName();
 			boolean isclick = bean.isIsclick();
 			// Both branches are needed: a recycled label would otherwise keep the previous row's
