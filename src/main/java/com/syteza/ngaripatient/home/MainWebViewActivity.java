@@ -130,17 +130,17 @@ public class MainWebViewActivity extends SysFragmentActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.e("---用户单击超连接" + url);
-                boolean bl;
+                boolean handled;
                 // 如果是拨打电话链接
                 if (url.startsWith("tel:")) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     MainWebViewActivity.this.startActivity(intent);
-                    bl = true;
+                    handled = true;
                 } else {
-                    bl = super.shouldOverrideUrlLoading(view, url);
+                    handled = super.shouldOverrideUrlLoading(view, url);
                 }
-                return bl;
+                return handled;
             }
         });
 
